@@ -1,0 +1,16 @@
+package com.miredor.girl.redfish.nads.ad;
+
+import com.miredor.girl.redfish.nads.model.BidResponseAdBean;
+
+/**
+ * Bidding adapters expose their top bid response and are told whether it won or lost.
+ */
+public interface BiddingAdapter {
+    boolean isFbidPriceSuccess();
+
+    BidResponseAdBean getMaxBidResponseAdBean();
+
+    void win(BidResponseAdBean adBase);
+
+    void loss(BidResponseAdBean adBase);
+}
