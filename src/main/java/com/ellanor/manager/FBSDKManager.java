@@ -198,7 +198,7 @@ public class FBSDKManager {
                 }
             }
 
-            logInWithPublishPermissions(publishPermissions);
+            logInWithReadPermissions(publishPermissions);
         } else {
             retrieveLoginStatus();
         }
@@ -309,7 +309,7 @@ public class FBSDKManager {
         // 是否登录
         checkLoggedIn((code, message) -> {
             if (code == 0) {
-                if (ShareDialog.canShow(ShareLinkContent.class)) {
+                if (ShareDialog.canShow(SharePhotoContent.class)) {
                     this.onFinishShareCallback = onFinishShareCallback;
 
                     SharePhoto photo = new SharePhoto.Builder()
@@ -339,7 +339,7 @@ public class FBSDKManager {
         // 是否登录
         checkLoggedIn((code, message) -> {
             if (code == 0) {
-                if (ShareDialog.canShow(ShareLinkContent.class)) {
+                if (ShareDialog.canShow(ShareVideoContent.class)) {
                     this.onFinishShareCallback = onFinishShareCallback;
 
                     // The string is parsed as a URI and set as the video's local URL.

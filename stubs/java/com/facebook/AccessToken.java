@@ -1,0 +1,35 @@
+// Stand-in for the Facebook SDK's com.facebook.AccessToken (the SDK ships as AARs): the signed-in
+// user's token, with the permissions granted and an expiry. LoginManager sets the current one.
+package com.facebook;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
+public class AccessToken {
+    private static AccessToken current;
+    private final Set<String> permissions;
+    private final long expiresAt;
+
+    public AccessToken(Collection<String> permissions, long expiresAt) {
+        this.permissions = Collections.unmodifiableSet(new HashSet<>(permissions));
+        this.expiresAt = expiresAt;
+    }
+
+    public static AccessToken getCurrentAccessToken() {
+        return current;
+    }
+
+    public static void setCurrentAccessToken(AccessToken token) {
+        current = token;
+    }
+
+    public boolean isExpired() {
+        return System.currentTimeMillis() >= expiresAt;
+    }
+
+    public Set<String> getPermissions() {
+        return permissions;
+    }
+}
