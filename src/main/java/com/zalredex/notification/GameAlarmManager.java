@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.util.Log;
 
 import java.util.Calendar;
@@ -78,21 +79,23 @@ public class GameAlarmManager {
 
 		// FLAG_UPDATE_CURRENT makes scheduling the same id and action again refresh the extras of
 		// the existing PendingIntent, so the new alarm replaces the earlier one.
-		PendingIntent pi = PendingIntent.getBroadcast(mContext, id, i, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pi = PendingIntent.getBroadcast(mContext, id, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		
 		Log.v("GameNotify", "------------GameAlarmManager" + " id: " + id);
+		// Trigger times count on the chosen clock: since boot for the elapsed clocks.
+		long now = isElapsed ? SystemClock.elapsedRealtime() : System.currentTimeMillis();
 
 		if (timeType == 0) { //once
 			Log.v("GameNotify", "------------GameAlarmManager" + " once");
 
 			// Both values are in seconds. For example, triggerOffset 60 and time_data 30 give 90
-			// s, so the alarm fires 90000 ms after System.currentTimeMillis().
+			// s, so the alarm fires 90000 ms from now on the chosen clock.
 			int showTime = triggerOffset + time;
 			Log.v("GameNotify", "------------GameAlarmManager" + " time: " + showTime);
 			
-			int triggerAtMillis = showTime * 1000;
+			long triggerAtMillis = showTime * 1000L;
 			Log.v("GameNotify", "------------GameAlarmManager" + " triggerAtMillis: " + triggerAtMillis);
-			mAlarmManager.set(clockType, System.currentTimeMillis()+triggerAtMillis, pi);
+			mAlarmManager.set(clockType, now+triggerAtMillis, pi);
 		} else if(timeType == 1) { // 24 hours
 			Log.v("GameNotify", "------------GameAlarmManager" + " 24h: " + time);
 						
@@ -117,7 +120,7 @@ public class GameAlarmManager {
 			// Any other time_type repeats every time_data seconds, starting triggerOffset seconds
 			// from now.
 			Calendar calendar = Calendar.getInstance(); 
-			calendar.setTimeInMillis(System.currentTimeMillis());
+			calendar.setTimeInMillis(now);
 			calendar.add(Calendar.SECOND, triggerOffset);
 
 			mAlarmManager.setRepeating(clockType, calendar.getTimeInMillis(), time * 1000L, pi);
@@ -142,7 +145,7 @@ public class GameAlarmManager {
 		i.setAction(action);
 		// FLAG_NO_CREATE returns null when no matching alarm exists, so nothing is created only to
 		// be cancelled.
-		PendingIntent pi = PendingIntent.getBroadcast(mContext, id, i, PendingIntent.FLAG_NO_CREATE);
+		PendingIntent pi = PendingIntent.getBroadcast(mContext, id, i, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
 		if (null == pi) {
 			return;
 		}
@@ -150,8 +153,8 @@ public class GameAlarmManager {
 	}
 	
 	/**
-	 * Expects {"piids":[...]}. Only the first id is used, and it is looked up with an intent whose
-	 * action is "game_receiver".
+	 * Expects {"piids":[...]}. Only the first id is used, and it is looked up with the receiver
+	 * intent and the current MgrNotification.ACTION_TIME that alarmNotify uses by default.
 	 */
 	public static void cancelNotify(Context mContext, String jsonStr) {
 		Log.v("GameNotify", "---------GameAlarmManager---cancelNotify str:" + jsonStr);
@@ -163,8 +166,9 @@ public class GameAlarmManager {
 			JSONArray jsonarray = jsonObject.optJSONArray("piids");
 			
 			if (jsonarray.length() > 0) {				
-				Intent i = new Intent("game_receiver");
-				PendingIntent pi = PendingIntent.getBroadcast(mContext, jsonarray.getInt(0), i, PendingIntent.FLAG_NO_CREATE);
+				Intent i = new Intent(mContext, GameBroadcastReceiver.class);
+				i.setAction(MgrNotification.ACTION_TIME);
+				PendingIntent pi = PendingIntent.getBroadcast(mContext, jsonarray.getInt(0), i, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
 				if (null == pi) {
 					return;
 				}

@@ -1,6 +1,7 @@
 package com.zalredex.notification;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -11,6 +12,7 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 
 public class GameNotification {
+	static final String CHANNEL_ID = "game_notification";
 
 	/**
 	 * Posts notification id, replacing any shown notification with the same id. packageName is
@@ -21,7 +23,8 @@ public class GameNotification {
          
 		NotificationManager mNotificationManager = (NotificationManager)mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
-		NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext);
+		mNotificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Game", NotificationManager.IMPORTANCE_DEFAULT));
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, CHANNEL_ID);
 		builder.setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(), iconLarge));
 		builder.setSmallIcon(iconSmall);
 		builder.setLights(0xFF00FF00,1000,2000);
@@ -40,7 +43,8 @@ public class GameNotification {
 			i.putExtra("ForNotification", true);
 			i.putExtra("NotificationId", id);
 	
-			PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, i, PendingIntent.FLAG_ONE_SHOT);
+			// Request code id gives each notification its own tap intent, with its own id extra.
+			PendingIntent pendingIntent = PendingIntent.getActivity(mContext, id, i, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 			builder.setContentIntent(pendingIntent);       
 			Notification mNotification = builder.build();
 			mNotification.defaults = Notification.DEFAULT_SOUND;

@@ -85,7 +85,7 @@ public class MgrNotification {
 			}
 
 			jsonObj.put("id", id);
-			jsonObj.put("packageName", MgrNotification.getCurActivity().getPackageName());
+			jsonObj.put("packageName", MgrNotification.getCurActivity().getClass().getName());
 			jsonObj.put("ticker", ticker);
 			jsonObj.put("title", title);
 			jsonObj.put("text", ticker);

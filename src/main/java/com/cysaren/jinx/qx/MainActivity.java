@@ -21,7 +21,7 @@ import android.view.KeyEvent;
 import android.view.WindowManager;
 
 import com.alert.AndAlertDialog;
-import com.bridge.facebook.FacebookSdkManager;
+import com.ellanor.manager.ManagerFactory;
 import com.interfaces.IAndAlert;
 import com.sdkplugin.extend.PluginBasic;
 import com.ellanor.launch.LaunchChange;
@@ -204,7 +204,7 @@ public class MainActivity extends UnityPlayerActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode != FROM_OPEN_PHOTO_ALBUM){
-            FacebookSdkManager.getInstance().onActivityResult(requestCode, resultCode, data);
+            ManagerFactory.getInstance().getFbsdkManager().onActivityResult(requestCode, resultCode, data);
         }else
         {
             if (resultCode == RESULT_OK) {

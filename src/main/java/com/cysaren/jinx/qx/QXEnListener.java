@@ -1,7 +1,7 @@
 package com.cysaren.jinx.qx;
 
-import com.ralvodex.ads.model.AdBase;
-import com.ralvodex.sdk.AdListener;
+import com.miredor.girl.redfish.ads.model.AdBase;
+import com.miredor.girl.redfish.AdListener;
 
 /**
  * Single shared listener that routes ad SDK callbacks to SDKPlgQX; the constructor is private, so

@@ -1,0 +1,280 @@
+// Stand-in for the Unity engine as a host: starts the app (Application, then MainActivity) under
+// Robolectric and runs a script of calls, one a line, as Unity's C# would make them, printing
+// what comes back. Run: mvn -q test -Dtest=UnityHost -Dunity.script=path/to/calls.txt
+//   com.x.Agent.method(arg, ...)   public static call: "string", 1, 2L, 1.5f, true, null,
+//                                  @activity, @last (the previous value), @proxy (an interface
+//                                  that prints each callback, as an AndroidJavaProxy would)
+//   @last.method(...), @activity.method(...)   call on the previous value / the current activity
+//   wait <ms>   back   click <text>
+package com.unity3d.player;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Vibrator;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVibrator;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.Permission;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class UnityHost {
+    private Object last;
+    private int alarms, notifications;
+    private Dialog dialog;
+    private CharSequence toast;
+
+    @Test
+    public void run() throws Exception {
+        // System.exit would end the JVM that Robolectric runs in: it is reported instead.
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new ExitCalled(status);
+            }
+        });
+        try {
+            runScript();
+        } finally {
+            System.setSecurityManager(null);
+        }
+    }
+
+    private void runScript() throws Exception {
+        ShadowAlarmManager.setAutoSchedule(true);
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("app " + app.getClass().getName());
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup();
+        report();
+        String script = System.getProperty("unity.script");
+        if (script == null) {
+            return;
+        }
+        for (String line : Files.readAllLines(Paths.get(script))) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line);
+            try {
+                step(line);
+            } catch (Throwable e) {
+                Throwable cause = e;
+                while (!(cause instanceof ExitCalled) && cause.getCause() != null) {
+                    cause = cause.getCause();
+                }
+                if (cause instanceof ExitCalled) {
+                    System.out.println("process exit(" + ((ExitCalled) cause).status + ")");
+                    return;
+                }
+                System.out.println("threw " + cause);
+            }
+            report();
+        }
+    }
+
+    private void step(String line) throws Exception {
+        Activity activity = UnityPlayer.currentActivity;
+        if (line.startsWith("wait ")) {
+            long ms = Long.parseLong(line.substring(5).trim());
+            Thread.sleep(ms);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        } else if (line.equals("back")) {
+            activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        } else if (line.startsWith("click ")) {
+            String text = line.substring(6).trim();
+            Dialog top = ShadowDialog.getLatestDialog();
+            View root = top != null && top.isShowing() ? top.getWindow().getDecorView() : activity.getWindow().getDecorView();
+            View button = find(root, text);
+            if (button == null) {
+                throw new IllegalArgumentException("no button " + text);
+            }
+            button.performClick();
+        } else {
+            int open = line.indexOf('(');
+            String target = line.substring(0, open);
+            int dot = target.lastIndexOf('.');
+            String name = target.substring(dot + 1);
+            List<String> args = split(line.substring(open + 1, line.lastIndexOf(')')));
+            String owner = target.substring(0, dot);
+            Object self = owner.equals("@last") ? last : owner.equals("@activity") ? activity : null;
+            Class<?> type = self != null ? self.getClass() : Class.forName(owner);
+            last = call(type, self, name, args);
+            if (!(last == null && isVoid(type, name))) {
+                System.out.println("returned " + last);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean isVoid(Class<?> type, String name) {
+        for (Method m : type.getMethods()) {
+            if (m.getName().equals(name)) {
+                return m.getReturnType() == void.class;
+            }
+        }
+        return false;
+    }
+
+    private Object call(Class<?> type, Object self, String name, List<String> args) throws Exception {
+        for (Method m : type.getMethods()) {
+            if (!m.getName().equals(name) || m.getParameterCount() != args.size()
+                    || (self == null) != Modifier.isStatic(m.getModifiers())) {
+                continue;
+            }
+            Object[] values = new Object[args.size()];
+            try {
+                for (int i = 0; i < values.length; i++) {
+                    values[i] = value(args.get(i), m.getParameterTypes()[i]);
+                }
+            } catch (IllegalArgumentException e) {
+                continue;
+            }
+            m.setAccessible(true);
+            return m.invoke(self, values);
+        }
+        throw new NoSuchMethodException(type.getName() + "." + name + " with " + args.size() + " arguments");
+    }
+
+    private Object value(String arg, Class<?> type) {
+        if (arg.equals("null")) return null;
+        if (arg.equals("@activity")) return UnityPlayer.currentActivity;
+        if (arg.equals("@last")) return last;
+        if (arg.equals("@proxy") && type.isInterface()) {
+            return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, a) -> {
+                if (method.getDeclaringClass() == Object.class) {
+                    return method.getName().equals("toString") ? "@proxy " + type.getSimpleName() : method.invoke(this, a);
+                }
+                System.out.println("callback " + type.getSimpleName() + "." + method.getName()
+                        + (a == null ? "()" : Arrays.deepToString(a).replace('[', '(').replace(']', ')')));
+                return null;
+            });
+        }
+        if (arg.startsWith("\"")) {
+            if (type != String.class && type != CharSequence.class && type != Object.class) throw new IllegalArgumentException();
+            return arg.substring(1, arg.length() - 1);
+        }
+        if (type == boolean.class || type == Boolean.class) {
+            if (!arg.equals("true") && !arg.equals("false")) throw new IllegalArgumentException();
+            return Boolean.parseBoolean(arg);
+        }
+        String n = arg.replaceAll("[LlFfDd]$", "");
+        if (type == int.class || type == Integer.class) return Integer.parseInt(n);
+        if (type == long.class || type == Long.class) return Long.parseLong(n);
+        if (type == float.class || type == Float.class) return Float.parseFloat(n);
+        if (type == double.class || type == Double.class) return Double.parseDouble(n);
+        throw new IllegalArgumentException();
+    }
+
+    private static List<String> split(String s) {
+        List<String> out = new ArrayList<>();
+        StringBuilder cur = new StringBuilder();
+        boolean quoted = false;
+        for (char c : s.toCharArray()) {
+            if (c == '"') quoted = !quoted;
+            if (c == ',' && !quoted) {
+                out.add(cur.toString().trim());
+                cur.setLength(0);
+            } else {
+                cur.append(c);
+            }
+        }
+        if (cur.toString().trim().length() > 0) out.add(cur.toString().trim());
+        return out;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isClickable()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Prints what the last step showed: dialogs, toasts, started activities, alarms, notifications. */
+    private void report() {
+        Application app = RuntimeEnvironment.getApplication();
+        Dialog top = ShadowDialog.getLatestDialog();
+        if (top != null && top != dialog && top.isShowing()) {
+            dialog = top;
+            TextView message = top.findViewById(android.R.id.message);
+            System.out.println("dialog " + (message == null ? "" : message.getText()));
+        }
+        CharSequence text = ShadowToast.getTextOfLatestToast();
+        if (text != null && text != toast) {
+            toast = text;
+            System.out.println("toast " + text);
+        }
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedActivity()) != null) {
+            System.out.println("started " + started + (started.getExtras() == null ? "" : " " + started.getExtras()));
+        }
+        List<ShadowAlarmManager.ScheduledAlarm> scheduled =
+                shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+        if (scheduled.size() != alarms) {
+            alarms = scheduled.size();
+            for (ShadowAlarmManager.ScheduledAlarm alarm : scheduled) {
+                System.out.println("alarm type " + alarm.getType() + " at " + alarm.getTriggerAtMs() + " every " + alarm.getIntervalMs());
+            }
+        }
+        List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        for (int i = notifications; i < posted.size(); i++) {
+            Notification n = posted.get(i);
+            System.out.println("notification " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
+        notifications = posted.size();
+        ShadowVibrator vibrator = shadowOf(app.getSystemService(Vibrator.class));
+        if (vibrator.isVibrating()) {
+            System.out.println("vibrate effect " + vibrator.getEffectId());
+            ShadowVibrator.reset();
+        }
+    }
+
+    static class ExitCalled extends RuntimeException {
+        final int status;
+
+        ExitCalled(int status) {
+            this.status = status;
+        }
+    }
+}
