@@ -19,11 +19,14 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.miredor.host.GameServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowVibrator;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -74,9 +76,9 @@ public class UnityHost {
     }
 
     private void runScript() throws Exception {
-        ShadowAlarmManager.setAutoSchedule(true);
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("app " + app.getClass().getName());
+        GameServer.startFor(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup();
         report();
@@ -113,6 +115,7 @@ public class UnityHost {
             long ms = Long.parseLong(line.substring(5).trim());
             Thread.sleep(ms);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+            fireDueAlarms();
         } else if (line.equals("back")) {
             activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         } else if (line.startsWith("click ")) {
@@ -132,13 +135,40 @@ public class UnityHost {
             List<String> args = split(line.substring(open + 1, line.lastIndexOf(')')));
             String owner = target.substring(0, dot);
             Object self = owner.equals("@last") ? last : owner.equals("@activity") ? activity : null;
-            Class<?> type = self != null ? self.getClass() : Class.forName(owner);
+            Class<?> type;
+            if (self != null) {
+                type = self.getClass();
+            } else {
+                try {
+                    type = Class.forName(owner);
+                } catch (ClassNotFoundException e) {
+                    // Class.staticField: the call goes to the field's value.
+                    int field = owner.lastIndexOf('.');
+                    self = Class.forName(owner.substring(0, field)).getField(owner.substring(field + 1)).get(null);
+                    type = self.getClass();
+                }
+            }
             last = call(type, self, name, args);
             if (!(last == null && isVoid(type, name))) {
                 System.out.println("returned " + last);
             }
+            if (shadowOf(RuntimeEnvironment.getApplication().getSystemService(Vibrator.class)).isVibrating()) {
+                System.out.println("vibrating");
+            }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Fires the alarms whose time has come: wall-clock ones by real time, elapsed ones by the looper's clock. */
+    private static void fireDueAlarms() {
+        ShadowAlarmManager alarmManager = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarmManager.getScheduledAlarms()) {
+            boolean elapsed = alarm.getType() == AlarmManager.ELAPSED_REALTIME || alarm.getType() == AlarmManager.ELAPSED_REALTIME_WAKEUP;
+            long now = elapsed ? SystemClock.elapsedRealtime() : System.currentTimeMillis();
+            if (alarm.getTriggerAtMs() <= now) {
+                alarmManager.fireAlarm(alarm);
+            }
+        }
     }
 
     private static boolean isVoid(Class<?> type, String name) {
@@ -263,11 +293,6 @@ public class UnityHost {
             System.out.println("notification " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
         }
         notifications = posted.size();
-        ShadowVibrator vibrator = shadowOf(app.getSystemService(Vibrator.class));
-        if (vibrator.isVibrating()) {
-            System.out.println("vibrate effect " + vibrator.getEffectId());
-            ShadowVibrator.reset();
-        }
     }
 
     static class ExitCalled extends RuntimeException {

@@ -40,9 +40,7 @@ public class ScreenshotManager {
     }
 
     public void startListen(Context context) {
-        if (observer != null) {
-            return;
-        }
+        stopListen();
         resolver = context.getContentResolver();
         observer = new ContentObserver(new Handler(Looper.getMainLooper())) {
             @Override
