@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Base64;
 
+import com.ellanor.manager.FBSDKManager;
 import com.zenratra.utils.DLog;
 
 import java.io.ByteArrayInputStream;
@@ -33,8 +34,9 @@ public class AppStart extends Application {
         Constant.agreeChildren = cache.getInt("user_age");
         // The config of the last run stays in force until a refresh brings a new one.
         BaseAgent.loadConfig(cache.getString("last_app_cfg"));
-        // The agents made to be called from the Application (FBSDKManager.sdkInitialize,
-        // YFAuthAgent/YFStorageAgent.onApploctionCreated) are called here once they build.
+        FBSDKManager.sdkInitialize(this);
+        // The other agents made to be called from the Application
+        // (YFAuthAgent/YFStorageAgent.onApploctionCreated) are called here once they build.
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
