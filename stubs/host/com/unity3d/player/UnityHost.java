@@ -6,18 +6,27 @@
 //                                  that prints each callback, as an AndroidJavaProxy would)
 //   @last.method(...), @activity.method(...)   call on the previous value / the current activity
 //   wait <ms>   back   click <text>
+//   install <package>   account <google account> [<display name>]
+//   Arguments also: ["a", "b"] (a List), {"k": "v"} (a Map); "${files}" in a string is the app's
+//   files directory. A void call leaves @last as it was. A screen of the app's own that the game
+//   opens for a result is shown (click/back act on it); its result goes back when it finishes.
 package com.unity3d.player;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
@@ -46,7 +55,9 @@ import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnityHost {
@@ -54,6 +65,7 @@ public class UnityHost {
     private int alarms, notifications;
     private Dialog dialog;
     private CharSequence toast;
+    private Activity screen;
 
     @Test
     public void run() throws Exception {
@@ -116,12 +128,25 @@ public class UnityHost {
             Thread.sleep(ms);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
             fireDueAlarms();
+        } else if (line.startsWith("install ")) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = line.substring(8).trim();
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = info.packageName;
+            shadowOf(activity.getPackageManager()).installPackage(info);
+        } else if (line.startsWith("account ")) {
+            String[] parts = line.substring(8).trim().split(" ", 2);
+            Account account = new Account(parts[0], "com.google");
+            shadowOf(AccountManager.get(activity)).addAccount(account);
+            if (parts.length > 1) AccountManager.get(activity).setUserData(account, "displayName", parts[1]);
+        } else if (line.equals("back") && screen != null) {
+            screen.onBackPressed();
         } else if (line.equals("back")) {
             activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         } else if (line.startsWith("click ")) {
             String text = line.substring(6).trim();
             Dialog top = ShadowDialog.getLatestDialog();
-            View root = top != null && top.isShowing() ? top.getWindow().getDecorView() : activity.getWindow().getDecorView();
+            View root = top != null && top.isShowing() ? top.getWindow().getDecorView() : (screen != null ? screen : activity).getWindow().getDecorView();
             View button = find(root, text);
             if (button == null) {
                 throw new IllegalArgumentException("no button " + text);
@@ -148,8 +173,9 @@ public class UnityHost {
                     type = self.getClass();
                 }
             }
-            last = call(type, self, name, args);
-            if (!(last == null && isVoid(type, name))) {
+            Object value = call(type, self, name, args);
+            if (!(value == null && isVoid(type, name))) {
+                last = value;
                 System.out.println("returned " + last);
             }
             if (shadowOf(RuntimeEnvironment.getApplication().getSystemService(Vibrator.class)).isVibrating()) {
@@ -157,6 +183,12 @@ public class UnityHost {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        if (screen != null && screen.isFinishing()) {
+            System.out.println("result " + shadowOf(screen).getResultCode() + " " + shadowOf(screen).getResultIntent());
+            shadowOf(activity).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+            screen = null;
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Fires the alarms whose time has come: wall-clock ones by real time, elapsed ones by the looper's clock. */
@@ -216,7 +248,20 @@ public class UnityHost {
         }
         if (arg.startsWith("\"")) {
             if (type != String.class && type != CharSequence.class && type != Object.class) throw new IllegalArgumentException();
-            return arg.substring(1, arg.length() - 1);
+            return arg.substring(1, arg.length() - 1).replace("${files}", RuntimeEnvironment.getApplication().getFilesDir().getPath());
+        }
+        if (arg.startsWith("[") && type.isAssignableFrom(List.class)) {
+            List<Object> list = new ArrayList<>();
+            for (String item : split(arg.substring(1, arg.length() - 1))) list.add(value(item, String.class));
+            return list;
+        }
+        if (arg.startsWith("{") && type.isAssignableFrom(Map.class)) {
+            Map<Object, Object> map = new LinkedHashMap<>();
+            for (String entry : split(arg.substring(1, arg.length() - 1))) {
+                List<String> kv = split(entry.replaceFirst("\"\\s*:", "\","));
+                map.put(value(kv.get(0), String.class), value(kv.get(1), String.class));
+            }
+            return map;
         }
         if (type == boolean.class || type == Boolean.class) {
             if (!arg.equals("true") && !arg.equals("false")) throw new IllegalArgumentException();
@@ -234,9 +279,12 @@ public class UnityHost {
         List<String> out = new ArrayList<>();
         StringBuilder cur = new StringBuilder();
         boolean quoted = false;
+        int depth = 0;
         for (char c : s.toCharArray()) {
             if (c == '"') quoted = !quoted;
-            if (c == ',' && !quoted) {
+            if (!quoted && (c == '[' || c == '{')) depth++;
+            if (!quoted && (c == ']' || c == '}')) depth--;
+            if (c == ',' && !quoted && depth == 0) {
                 out.add(cur.toString().trim());
                 cur.setLength(0);
             } else {
@@ -278,6 +326,15 @@ public class UnityHost {
         Intent started;
         while ((started = shadowOf(app).getNextStartedActivity()) != null) {
             System.out.println("started " + started + (started.getExtras() == null ? "" : " " + started.getExtras()));
+            ComponentName own = started.getComponent();
+            if (own != null && own.getPackageName().equals(app.getPackageName())
+                    && !own.getClassName().equals(UnityPlayer.currentActivity.getClass().getName())) {
+                try {
+                    screen = Robolectric.buildActivity(Class.forName(own.getClassName()).asSubclass(Activity.class), started).setup().get();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
         }
         List<ShadowAlarmManager.ScheduledAlarm> scheduled =
                 shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
