@@ -9,10 +9,6 @@ import android.os.Bundle;
 public class ResultBase {
     private int requestCode;
 
-    public int getRequestCode() {
-        return requestCode;
-    }
-
     public void setRequestCode(int value) {
         this.requestCode = value;
     }

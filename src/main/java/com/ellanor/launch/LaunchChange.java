@@ -16,8 +16,4 @@ public class LaunchChange {
     public void setLaunchActivity(Activity activity) {
         launchActivity = activity;
     }
-
-    public Activity getLaunchActivity() {
-        return launchActivity;
-    }
 }

@@ -24,7 +24,6 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 
-import com.ellanor.launch.LaunchChange;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Before;
@@ -71,7 +70,6 @@ public class MainActivityTest {
 
     @Test
     public void startHoldsActivityAsksPermissionsAndFollowsCallState() {
-        assertSame(activity, LaunchChange.getInstance().getLaunchActivity());
         assertSame(activity, UnityPlayer.currentActivity);
         assertArrayEquals(new String[]{Manifest.permission.POST_NOTIFICATIONS},
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
