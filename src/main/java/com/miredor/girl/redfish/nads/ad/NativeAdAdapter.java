@@ -169,4 +169,17 @@ public abstract class NativeAdAdapter extends AdAdapter {
     public View getNativeView() {
         return adLayout;
     }
+
+    /**
+     * Puts a loaded ad's view alone in adLayout, centred, and reports the show; the load is used
+     * up.
+     */
+    protected void showInLayout(View view) {
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(view.getLayoutParams());
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
+        adLayout.removeAllViews();
+        adLayout.addView(view, params);
+        ready = false;
+        adsListener.onAdShow(adData);
+    }
 }
