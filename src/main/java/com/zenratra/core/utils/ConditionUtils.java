@@ -80,7 +80,8 @@ public class ConditionUtils {
         return c == null ? new JSONObject() : c;
     }
 
-    private static JSONObject config() {
+    /** The stored app config (last_app_cfg); empty when there is none. */
+    public static JSONObject config() {
         try {
             String cfg = AppStart.cache == null ? "" : AppStart.cache.getString("last_app_cfg");
             if (!cfg.isEmpty()) return new JSONObject(cfg);

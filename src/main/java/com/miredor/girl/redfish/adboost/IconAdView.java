@@ -96,8 +96,8 @@ public class IconAdView extends RelativeLayout implements Ad {
   }
 
   private void start() {
-    // Does not remove a pending run first, so each call adds one more scheduled refresh. stop
-    // removes them all.
+    // A pending run is removed first, so one refresh chain runs at a time.
+    handler.removeCallbacks(runnable);
     handler.postDelayed(runnable, refreshTime);
   }
 

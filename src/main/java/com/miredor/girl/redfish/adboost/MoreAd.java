@@ -44,7 +44,7 @@ public class MoreAd implements Ad {
           @Override
           public void onAdError(AdAdapter adapter, AdError error) {
             if (adListener != null && error != null) {
-              adListener.onAdError(error.toString());
+              adListener.onAdError(error.getErrorMessage());
             }
           }
 

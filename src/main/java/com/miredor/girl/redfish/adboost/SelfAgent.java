@@ -376,7 +376,7 @@ public class SelfAgent {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        IconManager.getInstance().showIcon(activity, leftPos, topPos, width, height, listener);
+                        IconManager.getInstance().showIcon(activity, width, height, leftPos, topPos, listener);
                     }
                 });
             }

@@ -1,0 +1,6 @@
+package com.miredor.girl.redfish.adboost.adapter;
+
+/** Loads and shows one kind of self-promotion ad. */
+public interface AdAdapter {
+    void onDestroy();
+}
