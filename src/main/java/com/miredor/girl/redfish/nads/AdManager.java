@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.miredor.girl.redfish.BuildConfig;
 import com.miredor.girl.redfish.R;
+import com.miredor.girl.redfish.ads.AdBoostModule;
 import com.miredor.girl.redfish.ads.AdListener;
 import com.miredor.girl.redfish.ads.common.AdSize;
 import com.miredor.girl.redfish.ads.common.AdType;
@@ -24,6 +25,9 @@ import com.miredor.girl.redfish.ads.model.AdBase;
 import com.miredor.girl.redfish.nads.ad.AdAdapter;
 import com.miredor.girl.redfish.nads.ad.AdAdapterFactory;
 import com.miredor.girl.redfish.nads.ad.BiddingAdapter;
+import com.miredor.girl.redfish.nads.ad.self.SelfBanner;
+import com.miredor.girl.redfish.nads.ad.self.SelfInterstitial;
+import com.miredor.girl.redfish.nads.ad.self.SelfNative;
 import com.miredor.girl.redfish.nads.listener.AdsListener;
 import com.miredor.girl.redfish.nads.listener.TimeCallBack;
 import com.miredor.girl.redfish.nads.manager.BannerManager;
@@ -65,6 +69,8 @@ public class AdManager {
     SparseArray<SparseArray<AdAdapter>> allAdApters = new SparseArray<>();
     /** The units of each type whose last load failed; skipped until resetFail. */
     public SparseArray<CopyOnWriteArrayList<AdBase>> failMap = new SparseArray<>();
+    /** The self-promotion ads (network "fineadboost"). */
+    public AdBoostModule sAdBoostModule = AdBoostModule.getInstance();
     AdListener adListener;
     public AdsListener adsListener = new AdManagerAdsListener(this);
 
@@ -108,7 +114,7 @@ public class AdManager {
         for (String type : AdConfigService.TYPES) {
             SparseArray<AdAdapter> adapters = new SparseArray<>();
             for (AdsData ad : AdConfigService.getInstance().allAdDatas.get(type.hashCode())) {
-                AdAdapter adapter = AdAdapterFactory.createAdAdapter(ad);
+                AdAdapter adapter = "fineadboost".equals(ad.name) ? selfAdapter(type) : AdAdapterFactory.createAdAdapter(ad);
                 if (adapter == null) {
                     DLog.d("AdManager", type, ad.name, "no adapter for this network");
                     continue;
@@ -125,6 +131,20 @@ public class AdManager {
             BaseAgent.HANDLER.postDelayed(() -> cache("video", ""), videoLoadDelayTime * 1000L);
         } else {
             cache("video", "");
+        }
+    }
+
+    /** The self ads are the app's own, not the factory's: one adapter per type. */
+    private static AdAdapter selfAdapter(String type) {
+        switch (type) {
+            case "banner":
+                return SelfBanner.getInstance();
+            case "interstitial":
+                return SelfInterstitial.getInstance();
+            case "native":
+                return SelfNative.getInstance();
+            default:
+                return null;
         }
     }
 

@@ -127,8 +127,12 @@ public class AdConfigService {
         }
     }
 
-    /** 1 when a rewarded video is ready for the page, otherwise 0. */
+    /** 1 when a rewarded video is ready for the page, else 2 when the self ads offer a task, else 0. */
     public int hasVideoOrTask(String page) {
-        return AdManager.getInstance().hasVideo(page) ? 1 : 0;
+        AdManager adManager = AdManager.getInstance();
+        if (adManager.hasVideo(page)) {
+            return 1;
+        }
+        return adManager.sAdBoostModule != null && adManager.sAdBoostModule.hasOffer() ? 2 : 0;
     }
 }
