@@ -1,0 +1,6 @@
+// Stand-in for AppLovin's com.applovin.adview.AppLovinAdViewDisplayErrorCode (an AAR).
+package com.applovin.adview;
+
+public enum AppLovinAdViewDisplayErrorCode {
+    UNSPECIFIED
+}

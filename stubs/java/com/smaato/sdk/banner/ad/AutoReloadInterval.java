@@ -1,0 +1,6 @@
+// Stand-in for Smaato's com.smaato.sdk.banner.ad.AutoReloadInterval (an AAR).
+package com.smaato.sdk.banner.ad;
+
+public enum AutoReloadInterval {
+    DISABLED
+}

@@ -1,0 +1,7 @@
+// Stand-in for Smaato's com.smaato.sdk.interstitial.InterstitialError (an AAR).
+package com.smaato.sdk.interstitial;
+
+public enum InterstitialError {
+    INVALID_REQUEST,
+    AD_UNLOADED
+}
