@@ -24,9 +24,9 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** The ads tests' shared part: a fresh mediation, a config, the game's listener, waiting. */
-final class Ads {
+public final class Ads {
     /** What the game's listener heard: "event type name page". */
-    static final List<String> heard = new ArrayList<>();
+    public static final List<String> heard = new ArrayList<>();
 
     static final AdListener GAME = new AdListener() {
         private void hear(String event, AdBase ad) {
@@ -42,7 +42,7 @@ final class Ads {
     };
 
     /** A mediation with no state of earlier tests; the game's listener is GAME. */
-    static void reset() throws Exception {
+    public static void reset() throws Exception {
         set(AdManager.class, null, "instance", null);
         AdManager.canbidValueMap.clear();
         AdConfigService.getInstance().adLastShowTimeMap.clear();
@@ -54,7 +54,7 @@ final class Ads {
     }
 
     /** Sets the ads part of the cached app config (' for "). */
-    static void config(String ads) throws Exception {
+    public static void config(String ads) throws Exception {
         String cached = AppStart.cache.getString("last_app_cfg");
         JSONObject cfg = new JSONObject(cached.isEmpty() ? "{\"cfg\": {}}" : cached);
         cfg.getJSONObject("cfg").put("ads", new JSONObject(ads.replace('\'', '"')));
@@ -84,7 +84,7 @@ final class Ads {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void until(BooleanSupplier condition) throws InterruptedException {
+    public static void until(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
             idle();
@@ -95,7 +95,7 @@ final class Ads {
     }
 
     /** The views of the class under root, depth first. */
-    static <T extends View> List<T> find(View root, Class<T> type) {
+    public static <T extends View> List<T> find(View root, Class<T> type) {
         List<T> found = new ArrayList<>();
         if (type.isInstance(root)) found.add(type.cast(root));
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
@@ -105,7 +105,7 @@ final class Ads {
     }
 
     /** Clicks the text view (or button) with the text under root. */
-    static void click(View root, String text) {
+    public static void click(View root, String text) {
         for (TextView v : find(root, TextView.class)) {
             if (text.contentEquals(v.getText())) {
                 v.performClick();

@@ -171,15 +171,16 @@ public abstract class NativeAdAdapter extends AdAdapter {
     }
 
     /**
-     * Puts a loaded ad's view alone in adLayout, centred, and reports the show; the load is used
-     * up.
+     * Puts a loaded ad's view alone in adLayout, centred, and reports its show on the page; the
+     * load is used up.
      */
-    protected void showInLayout(View view) {
+    protected void showInLayout(View view, String page) {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(view.getLayoutParams());
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         adLayout.removeAllViews();
         adLayout.addView(view, params);
         ready = false;
+        adData.page = page;
         adsListener.onAdShow(adData);
     }
 }

@@ -104,7 +104,7 @@ public class AdNative extends NativeAdAdapter {
     @Override
     public void bindView(String page) {
         if (adLayout != null && ready) {
-            showInLayout(createAdView(nativeAd));
+            showInLayout(createAdView(nativeAd), page);
         }
     }
 

@@ -36,7 +36,7 @@ public class InMoBiAdNative extends NativeAdAdapter {
     @Override
     public void bindView(String page) {
         if (adLayout != null && ready) {
-            showInLayout(nativeAd.getPrimaryViewOfWidth(AppStart.mApp, null, adLayout, designWidth));
+            showInLayout(nativeAd.getPrimaryViewOfWidth(AppStart.mApp, null, adLayout, designWidth), page);
         }
     }
 

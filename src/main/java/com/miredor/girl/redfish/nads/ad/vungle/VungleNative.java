@@ -16,7 +16,7 @@ public class VungleNative extends NativeAdAdapter {
     @Override
     public void bindView(String page) {
         if (adLayout != null && ready) {
-            showInLayout(Banners.getBanner(VungleSDK.parsePlacementId(this), AdConfig.AdSize.VUNGLE_MREC));
+            showInLayout(Banners.getBanner(VungleSDK.parsePlacementId(this), AdConfig.AdSize.VUNGLE_MREC), page);
         }
     }
 
