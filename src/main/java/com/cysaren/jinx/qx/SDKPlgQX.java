@@ -9,6 +9,7 @@ import android.telephony.TelephonyManager;
 
 import com.ellanor.bean.PermissionErrorResult;
 import com.miredor.girl.redfish.ads.model.AdBase;
+import com.miredor.girl.redfish.nads.NGAdsAgent;
 import com.sdkplugin.extend.PluginBasic;
 import com.unity3d.player.UnityPlayer;
 
@@ -31,6 +32,11 @@ public class SDKPlgQX extends PluginBasic {
 
     /** When true, a reward is earned only at the end of the ad, not when it shows. */
     public boolean isMustSeeEnd = false;
+
+    /** The game hears every ad event: QXEnListener is the ads agent's listener from the start. */
+    private SDKPlgQX() {
+        NGAdsAgent.setAdListener(QXEnListener.getInstance());
+    }
 
     public static SDKPlgQX getInstance() {
         return instance;

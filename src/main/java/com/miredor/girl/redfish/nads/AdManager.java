@@ -120,6 +120,7 @@ public class AdManager {
                     continue;
                 }
                 adapter.setAdsListener(adsListener);
+                adapter.setAdData(ad);
                 adapters.put(getAdapterSparseArrayKey(ad), adapter);
             }
             allAdApters.put(type.hashCode(), adapters);
@@ -132,6 +133,8 @@ public class AdManager {
         } else {
             cache("video", "");
         }
+        isConfigurationBidding("interstitial");
+        isConfigurationBidding("video");
     }
 
     /** The self ads are the app's own, not the factory's: one adapter per type. */
@@ -158,14 +161,19 @@ public class AdManager {
         return adapters == null ? null : adapters.get(getAdapterSparseArrayKey(ad));
     }
 
-    /** Loads the best unit of the type that may load, unless one is loading or ready already. */
+    /** Loads the best unit of the type that may load, unless a better one is loading or ready. */
     public void cache(String type, String page) {
         ArrayList<AdBase> loading = new ArrayList<>(), cached = new ArrayList<>(), next = new ArrayList<>();
-        AdCacheManager.getInstance().chooseAds(type, AdConfigService.getInstance().allAdDatas.get(type.hashCode()),
-                loading, cached, next);
-        if (loading.isEmpty() && cached.isEmpty() && !next.isEmpty()) {
-            AdBase ad = next.get(0);
-            getCreatedAdAdapter(ad).loadAd(ad);
+        ArrayList<AdsData> all = AdConfigService.getInstance().allAdDatas.get(type.hashCode());
+        AdCacheManager.getInstance().chooseAds(type, all, loading, cached, next);
+        for (AdsData ad : all) {
+            if (loading.contains(ad) || cached.contains(ad)) {
+                return;
+            }
+            if (next.contains(ad)) {
+                getCreatedAdAdapter(ad).loadAd(ad);
+                return;
+            }
         }
     }
 
@@ -384,8 +392,9 @@ public class AdManager {
     }
 
     /**
-     * Compares the bidding unit's bid with the best price among the other ready units: above it,
-     * the bid wins (the unit takes the bid as its score); else it loses and bids again later.
+     * Compares the bidding unit's bid with the best price among the other ready units: above it
+     * (or with none ready), the bid wins and the unit takes it as its score; else it loses and
+     * bids again later.
      */
     void checkFBidding(String type) {
         AdAdapter adapter = getBiddingAdapter(type);
@@ -398,7 +407,7 @@ public class AdManager {
         ArrayList<AdBase> loading = new ArrayList<>(), cached = new ArrayList<>(), next = new ArrayList<>();
         ArrayList<AdsData> ads = AdConfigService.getInstance().allAdDatas.get(type.hashCode());
         AdCacheManager.getInstance().chooseAds(type, ads, loading, cached, next);
-        double best = 0;
+        double best = -1;
         for (AdBase ad : cached) {
             if (!"fbidding".equals(ad.name)) {
                 best = Math.max(best, ((AdsData) ad).score);
@@ -429,12 +438,16 @@ public class AdManager {
         checkHandler.removeMessages(what(type));
     }
 
-    /** After a close the type may be bid on again; true when it has a bidding unit. */
+    /**
+     * At the start and after a close the type is bid on again: the bidding unit bids at a random
+     * time, and its standing bid is checked a second later. True when the type has a bidding unit.
+     */
     boolean isConfigurationBidding(String type) {
         if (getBiddingAdapter(type) == null) {
             return false;
         }
         canbidValueMap.put(type, true);
+        startRandomBidding(type);
         checkHandler.sendEmptyMessageDelayed(what(type), 1000);
         return true;
     }

@@ -10,6 +10,9 @@ import android.widget.TextView;
 
 import com.miredor.girl.redfish.AdListener;
 import com.miredor.girl.redfish.ads.model.AdBase;
+import com.miredor.girl.redfish.nads.ad.self.SelfBanner;
+import com.miredor.girl.redfish.nads.ad.self.SelfInterstitial;
+import com.miredor.girl.redfish.nads.ad.self.SelfNative;
 import com.miredor.girl.redfish.nads.service.AdConfigService;
 import com.miredor.girl.redfish.nads.service.AdCtrlManager;
 import com.unity3d.player.UnityPlayer;
@@ -34,7 +37,7 @@ public final class Ads {
         }
         @Override public void onAdLoadSucceeded(AdBase ad) { hear("loaded", ad); }
         @Override public void onAdNoFound(AdBase ad) { hear("nofill", ad); }
-        @Override public void onAdError(AdBase ad, String message, Exception e) { hear("error", ad); }
+        @Override public void onAdError(AdBase ad, String message, Exception e) { hear("error", ad); System.out.println("ad error " + message); }
         @Override public void onAdShow(AdBase ad) { hear("show", ad); }
         @Override public void onAdClosed(AdBase ad) { hear("closed", ad); }
         @Override public void onRewarded(AdBase ad) { hear("rewarded", ad); }
@@ -44,6 +47,9 @@ public final class Ads {
     /** A mediation with no state of earlier tests; the game's listener is GAME. */
     public static void reset() throws Exception {
         set(AdManager.class, null, "instance", null);
+        for (Class<?> self : new Class<?>[]{SelfBanner.class, SelfInterstitial.class, SelfNative.class}) {
+            set(self, null, "instance", null);
+        }
         AdManager.canbidValueMap.clear();
         AdConfigService.getInstance().adLastShowTimeMap.clear();
         ((Map<?, ?>) get(AdCtrlManager.class, AdCtrlManager.getInstance(), "requests")).clear();

@@ -109,7 +109,7 @@ public class AdsJobsTest {
         year.setValue(born - (born + 20 - 94) + 1);
         click(pickerRoot, "OK");
         assertFalse(picker.isShowing());
-        assertEquals("03/" + born + " ", ((TextView) find(root, TextView.class).get(1)).getText().toString());
+        assertEquals("03/" + born + " ", AdManager.getInstance().birthDateView.getText().toString());
         click(root, "OK");
 
         assertFalse(policy.isShowing());
@@ -303,6 +303,7 @@ public class AdsJobsTest {
         boolean[] fetched = {false};
         com.zenratra.core.plugin.BaseAgent.updateInfo(() -> fetched[0] = true);
         until(() -> fetched[0]);
+        com.miredor.girl.redfish.adboost.SelfAgent.initData(app);
         Ads.units("banner:fineadboost:fineadboost", "interstitial:fineadboost:fineadboost",
                 "native:fineadboost:fineadboost");
         initAndLoad("loaded interstitial fineadboost ");

@@ -158,8 +158,8 @@ public abstract class NativeAdAdapter extends AdAdapter {
                     marginy = AdSize.getWidthPixels() - height - marginy;
                 }
 
-                ViewUtils.setTranslationX(adLayout, marginy + moveAxisX + deviationx - rotateOffset);
-                ViewUtils.setTranslationY(adLayout, -(marginx + moveAxisY + deviationy + rotateOffset));
+                ViewUtils.setTranslationX(adLayout, marginy + moveAxisY + deviationy - rotateOffset);
+                ViewUtils.setTranslationY(adLayout, -(marginx + moveAxisX + deviationx + rotateOffset));
                 ViewUtils.setRotation(adLayout, -90f);
                 break;
             }

@@ -50,6 +50,7 @@ public class NativeManager {
         ViewGroup.LayoutParams size = nativeView.getLayoutParams();
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(nativeView,
                 new FrameLayout.LayoutParams(size.width, size.height, Gravity.BOTTOM | Gravity.LEFT));
+        adapter.getAdData().page = page;
         adapter.show(width, height, x, y, page);
     }
 
@@ -66,6 +67,7 @@ public class NativeManager {
         position = null;
         nativeView = adapter.getNativeView();
         container.addView(nativeView, Math.min(index, container.getChildCount()));
+        adapter.getAdData().page = page;
         adapter.bindView(page);
     }
 
