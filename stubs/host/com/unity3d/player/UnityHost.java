@@ -296,7 +296,7 @@ public class UnityHost {
     }
 
     private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isClickable()) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText().toString().trim()) && view.isClickable()) {
             return view;
         }
         if (view instanceof ViewGroup) {

@@ -1,5 +1,5 @@
 // Stand-in for Smaato's com.smaato.sdk.core.SmaatoSdk (an AAR, version 21.3.6): keeps the
-// publisher id it was started with.
+// publisher id it was started with and the user's age it was told.
 package com.smaato.sdk.core;
 
 import android.app.Application;
@@ -9,6 +9,12 @@ public final class SmaatoSdk {
 
     public static void init(Application application, Config config, String publisherId) {
         SmaatoSdk.publisherId = publisherId;
+    }
+
+    public static Integer age;
+
+    public static void setAge(Integer age) {
+        SmaatoSdk.age = age;
     }
 
     public static String getVersion() {

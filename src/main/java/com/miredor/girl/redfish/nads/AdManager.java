@@ -39,6 +39,7 @@ import com.miredor.girl.redfish.nads.service.AdConfigService;
 import com.miredor.girl.redfish.nads.service.AdCtrlManager;
 import com.zenratra.core.plugin.AppStart;
 import com.zenratra.core.plugin.BaseAgent;
+import com.smaato.sdk.core.SmaatoSdk;
 import com.zenratra.utils.AppUtils;
 import com.zenratra.utils.DLog;
 
@@ -452,7 +453,10 @@ public class AdManager {
         return true;
     }
 
+    /** Smaato is told the age the user gave in the age policy (none before). */
     public void smaatoSetAge() {
+        int age = com.zenratra.core.plugin.Constant.agreeChildren;
+        SmaatoSdk.setAge(age > 0 ? age : null);
     }
 
     // ---- age policy

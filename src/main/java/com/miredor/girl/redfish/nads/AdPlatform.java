@@ -14,7 +14,7 @@ public class AdPlatform {
         SDK_CLASSES.put("admob", "com.google.android.gms.ads.InterstitialAd");
         SDK_CLASSES.put("adnative", "com.google.android.gms.ads.formats.UnifiedNativeAd");
         SDK_CLASSES.put("facebook", "com.facebook.ads.InterstitialAd");
-        SDK_CLASSES.put("fbidding", "com.facebook.ads.InterstitialAd");
+        SDK_CLASSES.put("fbidding", "com.facebook.biddingkit.FacebookBidder");
         SDK_CLASSES.put("ironsrc", "com.ironsource.mediationsdk.IronSource");
         SDK_CLASSES.put("unityads", "com.unity3d.ads.UnityAds");
         SDK_CLASSES.put("smaato", "com.smaato.sdk.core.SmaatoSdk");
