@@ -81,7 +81,8 @@ public class AdManager {
     List<String> months;
     private Button policyConfirmButton;
     boolean nativeIsShow;
-    private boolean hiddenForFullScreen;
+    private boolean bannerHidden;
+    private boolean nativeHidden;
     private int videoLoadDelayTime;
     private final FBiddingCheckHandler checkHandler = new FBiddingCheckHandler(this, Looper.getMainLooper());
     private final FBiddingLoadHandler loadHandler = new FBiddingLoadHandler(this, Looper.getMainLooper());
@@ -167,7 +168,8 @@ public class AdManager {
         ArrayList<AdBase> loading = new ArrayList<>(), cached = new ArrayList<>(), next = new ArrayList<>();
         ArrayList<AdsData> all = AdConfigService.getInstance().allAdDatas.get(type.hashCode());
         AdCacheManager.getInstance().chooseAds(type, all, loading, cached, next);
-        for (AdsData ad : all) {
+        for (int i = 0; all != null && i < all.size(); i++) {
+            AdsData ad = all.get(i);
             if (loading.contains(ad) || cached.contains(ad)) {
                 return;
             }
@@ -207,21 +209,21 @@ public class AdManager {
 
     void handleAdClosed(AdBase ad) {
         onShowMap.remove(ad.type.hashCode());
-        if (hiddenForFullScreen) {
-            hiddenForFullScreen = false;
-            if (BannerManager.getInstance().hasBanner()) {
-                BaseAgent.HANDLER.post(new ShowBannerTask(this));
-            }
-            if (nativeIsShow) {
-                BaseAgent.HANDLER.post(new ShowNativeTask(this));
-            }
+        if (bannerHidden) {
+            bannerHidden = false;
+            BaseAgent.HANDLER.post(new ShowBannerTask(this));
+        }
+        if (nativeHidden) {
+            nativeHidden = false;
+            BaseAgent.HANDLER.post(new ShowNativeTask(this));
         }
         cache(ad.type, ad.page);
     }
 
-    /** While a full-screen ad shows, the banner and the native are taken off the screen. */
+    /** While a full-screen ad shows, the banner and the native are off the screen; they come back on its close. */
     void mutexHide(AdBase ad) {
-        hiddenForFullScreen = BannerManager.getInstance().isShown() || nativeIsShow;
+        bannerHidden = BannerManager.getInstance().isShown();
+        nativeHidden = nativeIsShow;
         BannerManager.getInstance().hideBanner();
         NativeManager.getInstance().removeNative();
     }

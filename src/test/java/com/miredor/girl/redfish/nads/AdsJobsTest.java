@@ -60,6 +60,7 @@ public class AdsJobsTest {
         Ads.reset();
         com.miredor.girl.redfish.ads.common.Constant.screenDirection = 0;
         com.miredor.girl.redfish.ads.common.Constant.homeShowInterstitial = true;
+        com.miredor.girl.redfish.ads.common.Constant.fullscreenCtrl = false;
     }
 
     @After
@@ -171,15 +172,21 @@ public class AdsJobsTest {
         until(() -> heard.contains("loaded banner facebook "));
     }
 
-    /** M5: the interstitial shows and closes, and the next one loads. */
+    /** M5: the interstitial shows (the banner off the screen meanwhile) and closes; the next one loads. */
     @Test
     public void m5Interstitial() throws Exception {
-        initAndLoad("loaded interstitial admob ");
+        NGAdsAgent.setFullScreenCtrl(true);
+        initAndLoad("loaded interstitial admob ", "loaded banner admob ");
+        NGAdsAgent.showBanner(activity);
+        idle();
+        AdView banner = find(content(), AdView.class).get(0);
         assertTrue(NGAdsAgent.hasInterstitial("main"));
         heard.clear();
         NGAdsAgent.showInterstitial("main");
         until(() -> heard.contains("closed interstitial admob main"));
         assertEquals("show interstitial admob main", heard.get(0));
+        assertTrue(banner.getParent() == null);
+        assertEquals(1, find(content(), AdView.class).size());
         until(() -> heard.contains("loaded interstitial admob main"));
         NGAdsAgent.hideInterstitial();
     }
