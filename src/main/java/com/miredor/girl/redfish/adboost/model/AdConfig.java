@@ -26,7 +26,7 @@ public class AdConfig {
     private JSONObject params = new JSONObject();
     private JSONObject styles = new JSONObject();
 
-    /** Reads the stored config, the campaigns with it, and puts the page templates in place. */
+    /** Reads the stored config, the campaigns and pushes with it, and puts the page templates in place. */
     public static void initFromJson() {
         SelfConstant.upZipTemplatePath = installTemplates(AppStart.mApp);
         JSONObject json = ConditionUtils.config();
@@ -37,6 +37,7 @@ public class AdConfig {
         config.native_btn_color = cfg == null ? "" : cfg.optString("native_btn_color");
         instance = config;
         Campaign.initFromJson();
+        Push.getInstance().loadPush(cfg == null ? "" : cfg.optString("push"));
     }
 
     public static AdConfig getInstance() {

@@ -9,27 +9,21 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.miredor.girl.redfish.adboost.SelfConstant;
-import com.zenratra.core.utils.ConditionUtils;
 import com.zenratra.utils.DLog;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The push notifications: the records of the config's "cfg.push". Each is posted once; a tap opens
- * the game with the extras push_intent_click and push_time (SelfAgent reads them).
+ * The push notifications: the records of the config's "cfg.push" (AdConfig loads them). Each is
+ * posted once; a tap opens the game with the extras push_intent_click and push_time (SelfAgent
+ * reads them).
  */
 public class Push {
     private static final Push INSTANCE = new Push();
     private List<SelfAdData> pushes = new ArrayList<>();
-
-    private Push() {
-        JSONObject cfg = ConditionUtils.config().optJSONObject("cfg");
-        if (cfg != null) loadPush(cfg.optString("push"));
-    }
 
     public static Push getInstance() {
         return INSTANCE;
