@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.cysaren.jinx.qx.MainActivity;
+import com.miredor.girl.redfish.ExitListener;
 import com.miredor.girl.redfish.adboost.model.TaskData;
 import com.miredor.girl.redfish.adboost.utils.TaskUtils;
 import com.miredor.host.GameServer;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Starts the server stand-in and the app, fetches the config, and starts SelfAgent as the game does. */
@@ -58,6 +60,31 @@ abstract class AdboostTest {
         MoreAd.getInstance().loadAd();
         OfferAd.getInstance().loadAd();
         while (shadowOf(app).getNextStartedActivity() != null) ;
+    }
+
+    /** An exit listener that notes each callback. */
+    static ExitListener exitListener(final List<String> heard) {
+        return new ExitListener() {
+            @Override
+            public void onExit() {
+                heard.add("exit");
+            }
+
+            @Override
+            public void onNo() {
+                heard.add("no");
+            }
+
+            @Override
+            public void onAdLoaded() {
+                heard.add("loaded");
+            }
+
+            @Override
+            public void onAdError(String errorMsg) {
+                heard.add(errorMsg);
+            }
+        };
     }
 
     @After

@@ -163,22 +163,7 @@ public class SelfAgentJobsTest extends AdboostTest {
     /** A6: the exit dialog shows the ad; "No" keeps the game and lets it ask again, "Exit" is final. */
     @Test
     public void exitDialogAnswers() {
-        ExitListener listener = new ExitListener() {
-            @Override
-            public void onExit() {
-                heard.add("exit");
-            }
-
-            @Override
-            public void onNo() {
-                heard.add("no");
-            }
-
-            @Override
-            public void onAdLoaded() {
-                heard.add("loaded");
-            }
-        };
+        ExitListener listener = exitListener(heard);
         SelfAgent.showExit(activity, listener);
         AlertDialog first = dialog();
         assertTrue(first.isShowing());
