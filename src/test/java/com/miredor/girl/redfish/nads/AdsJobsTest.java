@@ -311,6 +311,7 @@ public class AdsJobsTest {
         com.zenratra.core.plugin.BaseAgent.updateInfo(() -> fetched[0] = true);
         until(() -> fetched[0]);
         com.miredor.girl.redfish.adboost.SelfAgent.initData(app);
+        until(() -> com.zenratra.utils.ImgLoader.getInstance().exists(Constant.getUrlResource(Constant.currentDomain, "icon.png")));
         Ads.units("banner:fineadboost:fineadboost", "interstitial:fineadboost:fineadboost",
                 "native:fineadboost:fineadboost");
         initAndLoad("loaded interstitial fineadboost ");
