@@ -37,7 +37,7 @@ public final class Ads {
         }
         @Override public void onAdLoadSucceeded(AdBase ad) { hear("loaded", ad); }
         @Override public void onAdNoFound(AdBase ad) { hear("nofill", ad); }
-        @Override public void onAdError(AdBase ad, String message, Exception e) { hear("error", ad); System.out.println("ad error " + message); }
+        @Override public void onAdError(AdBase ad, String message, Exception e) { hear("error", ad); }
         @Override public void onAdShow(AdBase ad) { hear("show", ad); }
         @Override public void onAdClosed(AdBase ad) { hear("closed", ad); }
         @Override public void onRewarded(AdBase ad) { hear("rewarded", ad); }
