@@ -139,7 +139,7 @@ public class AdsJobsTest {
         NGAdsAgent.onDestroy(activity);
     }
 
-    /** M4: the banner at the bottom, refreshed, hidden; the Facebook banner loaded on demand. */
+    /** M4: the banner at the bottom, refreshed, hidden, moved to a new activity; the Facebook banner loaded on demand. */
     @Test
     public void m4BannerShowsRefreshesAndHides() throws Exception {
         initAndLoad("loaded banner admob ");
@@ -162,6 +162,11 @@ public class AdsJobsTest {
         NGAdsAgent.showBanner(activity, 120, 8f);
         idle();
         assertEquals(1, find(content(), AdView.class).size());
+        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NGAdsAgent.onCreateViewAd(next);   // a new activity of the game takes the banner
+        idle();
+        assertTrue(find(content(), AdView.class).isEmpty());
+        assertEquals(1, find(next.findViewById(android.R.id.content), AdView.class).size());
 
         heard.clear();
         Ads.units("banner:facebook:1122334455_6677");
