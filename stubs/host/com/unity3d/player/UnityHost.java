@@ -7,9 +7,11 @@
 //   @last.method(...), @activity.method(...)   call on the previous value / the current activity
 //   wait <ms>   back   click <text>
 //   install <package>   account <google account> [<display name>]
+//   grant <permission>   deny <permission>   pick <file>   screenshot <file name>   tap <notification id>
 //   Arguments also: ["a", "b"] (a List), {"k": "v"} (a Map); "${files}" in a string is the app's
 //   files directory. A void call leaves @last as it was. A screen of the app's own that the game
 //   opens for a result is shown (click/back act on it); its result goes back when it finishes.
+// Media stands in for the device's media store (images the picker offers, screenshots).
 package com.unity3d.player;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -20,19 +22,28 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.miredor.host.GameServer;
@@ -42,10 +53,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
@@ -55,9 +68,11 @@ import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnityHost {
@@ -66,6 +81,8 @@ public class UnityHost {
     private Dialog dialog;
     private CharSequence toast;
     private Activity screen;
+    private final Set<String> asked = new HashSet<>();
+    private ShadowActivity.PermissionsRequest answered;
 
     @Test
     public void run() throws Exception {
@@ -91,6 +108,7 @@ public class UnityHost {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("app " + app.getClass().getName());
         GameServer.startFor(app);
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup();
         report();
@@ -123,6 +141,7 @@ public class UnityHost {
 
     private void step(String line) throws Exception {
         Activity activity = UnityPlayer.currentActivity;
+        Dialog top = ShadowDialog.getLatestDialog();
         if (line.startsWith("wait ")) {
             long ms = Long.parseLong(line.substring(5).trim());
             Thread.sleep(ms);
@@ -139,19 +158,49 @@ public class UnityHost {
             Account account = new Account(parts[0], "com.google");
             shadowOf(AccountManager.get(activity)).addAccount(account);
             if (parts.length > 1) AccountManager.get(activity).setUserData(account, "displayName", parts[1]);
+        } else if (line.startsWith("grant ") || line.startsWith("deny ")) {
+            String permission = line.substring(line.indexOf(' ') + 1).trim();
+            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+            if (request == null || request == answered || !Arrays.asList(request.requestedPermissions).contains(permission)) {
+                throw new IllegalArgumentException("no permission request for " + permission);
+            }
+            if (line.startsWith("grant ")) shadowOf(activity.getApplication()).grantPermissions(permission);
+            else shadowOf(activity.getApplication()).denyPermissions(permission);
+            asked.add(permission);
+            // As the system does: one answer to the whole request, once each of its permissions is answered.
+            if (asked.containsAll(Arrays.asList(request.requestedPermissions))) {
+                int[] results = new int[request.requestedPermissions.length];
+                for (int i = 0; i < results.length; i++) results[i] = activity.checkSelfPermission(request.requestedPermissions[i]);
+                asked.clear();
+                answered = request;
+                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            }
+        } else if (line.startsWith("pick ")) {
+            ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+            if (picker == null || !Intent.ACTION_PICK.equals(picker.intent.getAction())) {
+                throw new IllegalArgumentException("no photo picker open");
+            }
+            shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(addImage(line.substring(5).trim())));
+        } else if (line.startsWith("screenshot ")) {
+            activity.getContentResolver().notifyChange(addImage(line.substring(11).trim()), null);
+        } else if (line.startsWith("tap ")) {
+            // The notification's own intent opens the game; the game is on top, so the intent
+            // (SINGLE_TOP) comes to it as a new intent.
+            Notification n = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(Integer.parseInt(line.substring(4).trim()));
+            n.contentIntent.send();
+            new Instrumentation().callActivityOnNewIntent(activity, shadowOf(n.contentIntent).getSavedIntent());
+        } else if (line.equals("back") && top != null && top.isShowing()) {
+            top.onBackPressed();
         } else if (line.equals("back") && screen != null) {
             screen.onBackPressed();
         } else if (line.equals("back")) {
             activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         } else if (line.startsWith("click ")) {
             String text = line.substring(6).trim();
-            Dialog top = ShadowDialog.getLatestDialog();
             View root = top != null && top.isShowing() ? top.getWindow().getDecorView() : (screen != null ? screen : activity).getWindow().getDecorView();
-            View button = find(root, text);
-            if (button == null) {
+            if (!click(root, text)) {
                 throw new IllegalArgumentException("no button " + text);
             }
-            button.performClick();
         } else {
             int open = line.indexOf('(');
             String target = line.substring(0, open);
@@ -295,18 +344,56 @@ public class UnityHost {
         return out;
     }
 
-    private static View find(View view, String text) {
+    /** Clicks the button, or the list item (a list dialog's), with that text. */
+    private static boolean click(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isClickable()) {
-            return view;
+            view.performClick();
+            return true;
+        }
+        if (view instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            for (int i = 0; i < list.getCount(); i++) {
+                if (text.equals(String.valueOf(list.getItemAtPosition(i)))) {
+                    list.performItemClick(null, i, list.getItemIdAtPosition(i));
+                    return true;
+                }
+            }
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) return found;
+                if (click(group.getChildAt(i), text)) return true;
             }
         }
-        return null;
+        return false;
+    }
+
+    /** Adds an image of that file to the device's media store and returns its content URI. */
+    private static Uri addImage(String file) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DATA, file);
+        return RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+    }
+
+    /** The device's media store: images by id (1, 2, ...), each a file; its name is the display name. */
+    public static class Media extends ContentProvider {
+        private final List<String> files = new ArrayList<>();
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            int id = (int) ContentUris.parseId(uri);
+            String file = files.get(id - 1);
+            MatrixCursor cursor = new MatrixCursor(p);
+            cursor.newRow().add(MediaStore.Images.Media._ID, id).add(MediaStore.Images.Media.DATA, file).add(MediaStore.Images.Media.DISPLAY_NAME, new File(file).getName());
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues v) {
+            files.add(v.getAsString(MediaStore.Images.Media.DATA));
+            return ContentUris.withAppendedId(uri, files.size());
+        }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
     /** Prints what the last step showed: dialogs, toasts, started activities, alarms, notifications. */
