@@ -1,5 +1,6 @@
 // Stand-in for the Facebook SDK's com.facebook.AccessToken (the SDK ships as AARs): the signed-in
-// user's token, with the permissions granted and an expiry. LoginManager sets the current one.
+// user's token (its text and the user's id), with the permissions granted and an expiry.
+// LoginManager sets the current one.
 package com.facebook;
 
 import java.util.Collection;
@@ -9,10 +10,14 @@ import java.util.Set;
 
 public class AccessToken {
     private static AccessToken current;
+    private final String token;
+    private final String userId;
     private final Set<String> permissions;
     private final long expiresAt;
 
-    public AccessToken(Collection<String> permissions, long expiresAt) {
+    public AccessToken(String token, String userId, Collection<String> permissions, long expiresAt) {
+        this.token = token;
+        this.userId = userId;
         this.permissions = Collections.unmodifiableSet(new HashSet<>(permissions));
         this.expiresAt = expiresAt;
     }
@@ -31,5 +36,13 @@ public class AccessToken {
 
     public Set<String> getPermissions() {
         return permissions;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getUserId() {
+        return userId;
     }
 }

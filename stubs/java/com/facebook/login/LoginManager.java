@@ -1,8 +1,8 @@
 // Stand-in for the Facebook SDK's com.facebook.login.LoginManager. A login opens FacebookActivity
 // with startActivityForResult; its result, forwarded by the host activity to the CallbackManager,
-// becomes the current AccessToken (the permissions granted, added to those of a still valid token)
-// and the LoginResult of the registered callback. As in the SDK, read and publish permissions
-// cannot be mixed up in a request.
+// becomes the current AccessToken (a new token text for the device's one Facebook user, with the
+// permissions granted, added to those of a still valid token) and the LoginResult of the registered
+// callback. As in the SDK, read and publish permissions cannot be mixed up in a request.
 package com.facebook.login;
 
 import android.app.Activity;
@@ -21,12 +21,15 @@ import com.facebook.LoginStatusCallback;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
+import java.util.Random;
 import java.util.Set;
+import java.util.UUID;
 
 public class LoginManager {
     public static final int REQUEST_CODE = 0xface;
     private static final long TOKEN_LIFETIME_MS = 60L * 24 * 60 * 60 * 1000;
     private static final LoginManager instance = new LoginManager();
+    private static final String USER_ID = String.valueOf(new Random().nextInt(Integer.MAX_VALUE));
 
     public static LoginManager getInstance() {
         return instance;
@@ -39,7 +42,7 @@ public class LoginManager {
             if (previous != null && !previous.isExpired()) {
                 granted.addAll(previous.getPermissions());
             }
-            AccessToken token = new AccessToken(granted, System.currentTimeMillis() + TOKEN_LIFETIME_MS);
+            AccessToken token = new AccessToken(UUID.randomUUID().toString(), USER_ID, granted, System.currentTimeMillis() + TOKEN_LIFETIME_MS);
             AccessToken.setCurrentAccessToken(token);
             return new LoginResult(token);
         });

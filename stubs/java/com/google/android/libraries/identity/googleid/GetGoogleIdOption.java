@@ -1,10 +1,11 @@
 // Stand-in for Google ID's GetGoogleIdOption (com.google.android.libraries.identity.googleid ships
 // as an AAR): the request for a Google sign-in. With no Google services here, it also plays the
-// device's Google account provider: it offers the AccountManager's "com.google" accounts (with
-// filterByAuthorizedAccounts, only those that signed in to this server client id before), answers
-// with a lone account itself, lets the user pick from several in a dialog, and fails when none is
-// offered or the dialog is cancelled. The account's name is the credential's id; its user data
-// "displayName", if set, the display name.
+// device's Google account provider (chooseAccount, which the GoogleSignIn stand-in's screen uses
+// too): it offers the AccountManager's "com.google" accounts (with filterByAuthorizedAccounts,
+// only those that signed in to this server client id before), answers with a lone account itself,
+// lets the user pick from several in a dialog, and fails when none is offered or the dialog is
+// cancelled. The account's name is the credential's id; its user data "displayName", if set, the
+// display name.
 package com.google.android.libraries.identity.googleid;
 
 import android.accounts.Account;
@@ -21,7 +22,9 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.BiConsumer;
 import java.util.function.Consumer;
+import java.util.function.Predicate;
 
 public class GetGoogleIdOption extends CredentialOption {
     private final boolean filterByAuthorizedAccounts;
@@ -34,23 +37,32 @@ public class GetGoogleIdOption extends CredentialOption {
 
     @Override
     protected void provide(Context context, Consumer<Credential> onResult, Consumer<String> onError) {
-        AccountManager accountManager = AccountManager.get(context);
         SharedPreferences authorized = context.getSharedPreferences("googleid_authorized", Context.MODE_PRIVATE);
         Set<String> signedIn = new HashSet<>(authorized.getStringSet(serverClientId, new HashSet<>()));
+        chooseAccount(context, account -> !filterByAuthorizedAccounts || signedIn.contains(account.name), (name, displayName) -> {
+            signedIn.add(name);
+            authorized.edit().putStringSet(serverClientId, signedIn).apply();
+            Bundle data = new Bundle();
+            data.putString(GoogleIdTokenCredential.KEY_ID, name);
+            data.putString(GoogleIdTokenCredential.KEY_DISPLAY_NAME, displayName);
+            onResult.accept(new Credential(GoogleIdTokenCredential.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL, data));
+        }, onError);
+    }
+
+    /**
+     * The device's account provider: one of the "com.google" accounts that pass the filter, with
+     * its display name (the user data "displayName"), asked of the user when several are offered.
+     */
+    public static void chooseAccount(Context context, Predicate<Account> filter, BiConsumer<String, String> onAccount,
+                                     Consumer<String> onError) {
+        AccountManager accountManager = AccountManager.get(context);
         List<Account> offered = new ArrayList<>();
         for (Account account : accountManager.getAccountsByType("com.google")) {
-            if (!filterByAuthorizedAccounts || signedIn.contains(account.name)) {
+            if (filter.test(account)) {
                 offered.add(account);
             }
         }
-        Consumer<Account> answer = account -> {
-            signedIn.add(account.name);
-            authorized.edit().putStringSet(serverClientId, signedIn).apply();
-            Bundle data = new Bundle();
-            data.putString(GoogleIdTokenCredential.KEY_ID, account.name);
-            data.putString(GoogleIdTokenCredential.KEY_DISPLAY_NAME, accountManager.getUserData(account, "displayName"));
-            onResult.accept(new Credential(GoogleIdTokenCredential.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL, data));
-        };
+        Consumer<Account> answer = account -> onAccount.accept(account.name, accountManager.getUserData(account, "displayName"));
         if (offered.isEmpty()) {
             onError.accept("No credentials available");
         } else if (offered.size() == 1) {
