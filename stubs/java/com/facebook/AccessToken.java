@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK's com.facebook.AccessToken (the SDK ships as AARs): the signed-in
-// user's token, with the permissions granted and an expiry. LoginManager sets the current one.
+// user's token, with the user's id, the permissions granted and an expiry. LoginManager sets the current one.
 package com.facebook;
 
 import java.util.Collection;
@@ -11,8 +11,10 @@ public class AccessToken {
     private static AccessToken current;
     private final Set<String> permissions;
     private final long expiresAt;
+    private final String userId;
 
-    public AccessToken(Collection<String> permissions, long expiresAt) {
+    public AccessToken(Collection<String> permissions, long expiresAt, String userId) {
+        this.userId = userId;
         this.permissions = Collections.unmodifiableSet(new HashSet<>(permissions));
         this.expiresAt = expiresAt;
     }
@@ -27,6 +29,10 @@ public class AccessToken {
 
     public boolean isExpired() {
         return System.currentTimeMillis() >= expiresAt;
+    }
+
+    public String getUserId() {
+        return userId;
     }
 
     public Set<String> getPermissions() {

@@ -1,11 +1,13 @@
 // Stand-in for the Facebook SDK's com.facebook.FacebookActivity: the plain screen that the login
 // and share stand-ins open with startActivityForResult. It shows what is asked and two buttons.
 // The first answers RESULT_OK with the request's extras (for a login, the permissions asked, now
-// granted) and a new id (for a share, the post id); "Cancel", like the back key, RESULT_CANCELED.
+// granted), a new id (for a share, the post id) and the device's Facebook user (one id per
+// install, kept in preferences); "Cancel", like the back key, RESULT_CANCELED.
 package com.facebook;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -18,6 +20,7 @@ public class FacebookActivity extends Activity {
     public static final String EXTRA_OK = "ok";
     public static final String EXTRA_PERMISSIONS = "permissions";
     public static final String EXTRA_ID = "id";
+    public static final String EXTRA_USER = "user";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,7 +39,10 @@ public class FacebookActivity extends Activity {
         Button button = new Button(this);
         button.setText(label);
         button.setOnClickListener(v -> {
-            Intent result = new Intent().putExtras(getIntent()).putExtra(EXTRA_ID, UUID.randomUUID().toString());
+            SharedPreferences sp = getSharedPreferences("facebook_user", MODE_PRIVATE);
+            if (!sp.contains(EXTRA_USER)) sp.edit().putString(EXTRA_USER, UUID.randomUUID().toString()).commit();
+            Intent result = new Intent().putExtras(getIntent()).putExtra(EXTRA_ID, UUID.randomUUID().toString())
+                    .putExtra(EXTRA_USER, sp.getString(EXTRA_USER, null));
             setResult(resultCode, resultCode == RESULT_OK ? result : null);
             finish();
         });

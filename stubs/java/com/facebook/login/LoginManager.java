@@ -39,7 +39,8 @@ public class LoginManager {
             if (previous != null && !previous.isExpired()) {
                 granted.addAll(previous.getPermissions());
             }
-            AccessToken token = new AccessToken(granted, System.currentTimeMillis() + TOKEN_LIFETIME_MS);
+            AccessToken token = new AccessToken(granted, System.currentTimeMillis() + TOKEN_LIFETIME_MS,
+                    data.getStringExtra(FacebookActivity.EXTRA_USER));
             AccessToken.setCurrentAccessToken(token);
             return new LoginResult(token);
         });

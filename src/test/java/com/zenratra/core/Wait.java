@@ -8,8 +8,8 @@ import android.os.Looper;
 import java.util.function.BooleanSupplier;
 
 /** Lets background work finish: idles the main looper until the condition holds (10 s at most). */
-final class Wait {
-    static void until(BooleanSupplier condition) throws InterruptedException {
+public final class Wait {
+    public static void until(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();

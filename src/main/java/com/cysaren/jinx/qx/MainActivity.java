@@ -28,6 +28,7 @@ import com.ellanor.launch.LaunchChange;
 import com.ellanor.manager.ScreenshotManager;
 import com.ellanor.util.SunnyLog;
 import com.unity3d.player.UnityPlayer;
+import com.zenratra.auth.YFAuthAgent;
 import com.unity3d.player.UnityPlayerActivity;
 
 public class MainActivity extends UnityPlayerActivity {
@@ -35,7 +36,7 @@ public class MainActivity extends UnityPlayerActivity {
     private static final String TAG = MainActivity.class.getName();
     /**
      * Request code that marks photo-album results; any other code in onActivityResult is passed to
-     * the Facebook manager instead.
+     * the Facebook manager and the account agent instead.
      */
     private static final int FROM_OPEN_PHOTO_ALBUM = 123456;
     TelephonyManager m_mgrTM = null;
@@ -205,6 +206,7 @@ public class MainActivity extends UnityPlayerActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode != FROM_OPEN_PHOTO_ALBUM){
             ManagerFactory.getInstance().getFbsdkManager().onActivityResult(requestCode, resultCode, data);
+            YFAuthAgent.onActivityResult(requestCode, resultCode, data);
         }else
         {
             if (resultCode == RESULT_OK) {

@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.util.Base64;
 
 import com.ellanor.manager.FBSDKManager;
+import com.zenratra.auth.YFAuthAgent;
+import com.zenratra.storage.YFStorageAgent;
 import com.zenratra.utils.DLog;
 
 import java.io.ByteArrayInputStream;
@@ -35,8 +37,8 @@ public class AppStart extends Application {
         // The config of the last run stays in force until a refresh brings a new one.
         BaseAgent.loadConfig(cache.getString("last_app_cfg"));
         FBSDKManager.sdkInitialize(this);
-        // The other agents made to be called from the Application
-        // (YFAuthAgent/YFStorageAgent.onApploctionCreated) are called here once they build.
+        YFAuthAgent.onApploctionCreated(this);
+        YFStorageAgent.onApploctionCreated(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

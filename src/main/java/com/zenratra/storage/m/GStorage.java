@@ -142,7 +142,7 @@ public class GStorage implements Serializable {
 		if (archives == null)
 			archives = new HashMap<>();
 		// each key is stored together with its "_state" entry
-		if (archives.size() >= 401) {
+		if (!archives.containsKey(resetKey(key)) && archives.size() >= 401) {
 			DLog.e("[YiFans_Storage] putArchive faile, key's num no more than 200");
 			return;
 		}
@@ -192,7 +192,7 @@ public class GStorage implements Serializable {
 				if ("1".equals(value)) {
 					if (archives == null)
 						archives = new HashMap<>();
-					String realKey = key.replace("_state", "");
+					String realKey = key.substring(0, key.length() - "_state".length());
 					archives.put(realKey, allArchives.get(realKey));
 				}
 			}

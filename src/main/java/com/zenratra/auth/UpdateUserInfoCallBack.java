@@ -1,0 +1,7 @@
+package com.zenratra.auth;
+
+public interface UpdateUserInfoCallBack {
+	void onUpdateSuccess();
+
+	void onUpdateFailed(String error);
+}

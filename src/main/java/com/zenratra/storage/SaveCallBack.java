@@ -1,0 +1,7 @@
+package com.zenratra.storage;
+
+public interface SaveCallBack {
+	void onSaveSuccess();
+
+	void onSaveFailed(String error);
+}
