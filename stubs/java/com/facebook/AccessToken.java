@@ -34,15 +34,15 @@ public class AccessToken {
         return System.currentTimeMillis() >= expiresAt;
     }
 
+    public String getUserId() {
+        return userId;
+    }
+
     public Set<String> getPermissions() {
         return permissions;
     }
 
     public String getToken() {
         return token;
-    }
-
-    public String getUserId() {
-        return userId;
     }
 }

@@ -21,7 +21,6 @@ import com.facebook.LoginStatusCallback;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
-import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 
@@ -29,7 +28,6 @@ public class LoginManager {
     public static final int REQUEST_CODE = 0xface;
     private static final long TOKEN_LIFETIME_MS = 60L * 24 * 60 * 60 * 1000;
     private static final LoginManager instance = new LoginManager();
-    private static final String USER_ID = String.valueOf(new Random().nextInt(Integer.MAX_VALUE));
 
     public static LoginManager getInstance() {
         return instance;
@@ -42,7 +40,8 @@ public class LoginManager {
             if (previous != null && !previous.isExpired()) {
                 granted.addAll(previous.getPermissions());
             }
-            AccessToken token = new AccessToken(UUID.randomUUID().toString(), USER_ID, granted, System.currentTimeMillis() + TOKEN_LIFETIME_MS);
+            AccessToken token = new AccessToken(UUID.randomUUID().toString(), data.getStringExtra(FacebookActivity.EXTRA_USER),
+                    granted, System.currentTimeMillis() + TOKEN_LIFETIME_MS);
             AccessToken.setCurrentAccessToken(token);
             return new LoginResult(token);
         });
