@@ -20,7 +20,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.cysaren.jinx.qx.MainActivity;
 import com.cysaren.jinx.qx.SDKPlgQX;
@@ -107,7 +106,7 @@ public class AdsJobsTest {
         NumberPicker year = find(pickerRoot, NumberPicker.class).get(1);
         int born = Calendar.getInstance().get(Calendar.YEAR) - 20;
         month.setValue(3);
-        year.setValue(born - (born + 20 - 94) + 1);
+        year.setValue(75);   // the years run from 94 years ago
         click(pickerRoot, "OK");
         assertFalse(picker.isShowing());
         assertEquals("03/" + born + " ", AdManager.getInstance().birthDateView.getText().toString());
