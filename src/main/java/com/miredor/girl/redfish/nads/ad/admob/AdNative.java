@@ -14,7 +14,6 @@ import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.miredor.girl.redfish.R;
-import com.miredor.girl.redfish.ads.model.AdBase;
 import com.miredor.girl.redfish.nads.ad.AdAdapter;
 import com.miredor.girl.redfish.nads.ad.NativeAdAdapter;
 
@@ -43,7 +42,7 @@ public class AdNative extends NativeAdAdapter {
                 AdMobSDK.initAd(BaseAgent.currentActivity);
             }
             adapter.adsListener.onAdInit(adapter.adData);
-            AdLoader adLoader = new AdLoader.Builder(AppStart.mApp, ((AdBase) adapter.adData).adId)
+            AdLoader adLoader = new AdLoader.Builder(AppStart.mApp, adapter.adData.adId)
                     .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                         @Override
                         public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
