@@ -1,10 +1,8 @@
-// Stand-in for Pangle's com.bytedance.sdk.openadsdk.AdSlot (an AAR): what an ad is asked for.
+// Stand-in for Pangle's com.bytedance.sdk.openadsdk.AdSlot (an AAR): the code id an ad is asked for (the other settings do not change the stand-in's ads).
 package com.bytedance.sdk.openadsdk;
 
 public class AdSlot {
-    public String codeId, userId;
-    public boolean supportDeepLink;
-    public int imageWidth, imageHeight;
+    public String codeId;
 
     public static class Builder {
         private final AdSlot slot = new AdSlot();
@@ -15,18 +13,14 @@ public class AdSlot {
         }
 
         public Builder setSupportDeepLink(boolean support) {
-            slot.supportDeepLink = support;
             return this;
         }
 
         public Builder setImageAcceptedSize(int width, int height) {
-            slot.imageWidth = width;
-            slot.imageHeight = height;
             return this;
         }
 
         public Builder setUserID(String userId) {
-            slot.userId = userId;
             return this;
         }
 

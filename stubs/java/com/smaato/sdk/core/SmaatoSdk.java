@@ -1,20 +1,14 @@
-// Stand-in for Smaato's com.smaato.sdk.core.SmaatoSdk (an AAR, version 21.3.6): keeps the
-// publisher id it was started with and the user's age it was told.
+// Stand-in for Smaato's com.smaato.sdk.core.SmaatoSdk (an AAR, version 21.3.6): starts with a
+// publisher id and takes the user's age; nothing here uses either.
 package com.smaato.sdk.core;
 
 import android.app.Application;
 
 public final class SmaatoSdk {
-    public static String publisherId;
-
     public static void init(Application application, Config config, String publisherId) {
-        SmaatoSdk.publisherId = publisherId;
     }
 
-    public static Integer age;
-
     public static void setAge(Integer age) {
-        SmaatoSdk.age = age;
     }
 
     public static String getVersion() {

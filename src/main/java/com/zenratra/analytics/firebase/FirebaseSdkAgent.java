@@ -152,7 +152,7 @@ public class FirebaseSdkAgent {
     /** True when the write was handed to the database; its outcome goes to the listener. */
     public static boolean writeConfigs(String nodePath, String key, Object savedata, final RealtimeDBSaveListener listener) {
         try {
-            FirebaseDatabase.getInstance().getReference(nodePath).child(key).setValue(GSON.toJson(savedata))
+            FirebaseDatabase.getInstance().getReference(nodePath).child(key).setValue(savedata instanceof String ? savedata : GSON.toJson(savedata))
                     .addOnCompleteListener(task -> {
                         if (task.isSuccessful()) {
                             listener.onSaveSuccess();

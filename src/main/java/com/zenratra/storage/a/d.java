@@ -100,10 +100,12 @@ public class d {
 			saved(callback, "no user logged in");
 			return;
 		}
+		a("1", 1); // the game's slot, also when nothing touched it since the start
 		final Map<String, Map<String, String>> sent = new HashMap<>();
 		JSONObject body = new JSONObject();
 		try {
 			for (Map.Entry<String, GStorage> slot : slots.entrySet()) {
+				if (slot.getValue() == null) continue;
 				Map<String, String> changed = slot.getValue().getChangedArchives();
 				if (changed != null) {
 					sent.put(slot.getKey(), changed);

@@ -250,10 +250,9 @@ public class SelfAgent {
 
     public static void showPush(Context context) {
         try {
-            // This gate checks "push" data, but only the option push is shown.
             if (!hasPush()) return;
 
-            PushAd.getInstance().showOptPush(context);
+            PushAd.getInstance().showPush(context);
         } catch (Exception e) {
             DLog.e("showPush error", e);
         }

@@ -165,6 +165,10 @@ public class AdManager {
 
     /** Loads the best unit of the type that may load, unless a better one is loading or ready. */
     public void cache(String type, String page) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            BaseAgent.HANDLER.post(() -> cache(type, page));
+            return;
+        }
         ArrayList<AdBase> loading = new ArrayList<>(), cached = new ArrayList<>(), next = new ArrayList<>();
         ArrayList<AdsData> all = AdConfigService.getInstance().allAdDatas.get(type.hashCode());
         AdCacheManager.getInstance().chooseAds(type, all, loading, cached, next);
@@ -335,7 +339,7 @@ public class AdManager {
         AdAdapter adapter = readyToShow("video", page);
         if (adapter != null) {
             if (Constant.fullscreenCtrl) {
-                mutexHide(adapter.getAdData());
+                BaseAgent.HANDLER.post(() -> mutexHide(adapter.getAdData()));
             }
             BaseAgent.HANDLER.post(new ShowVideoTask(this, adapter, rewarded, page));
         }

@@ -5,7 +5,7 @@ import java.util.Map;
 
 /**
  * Whether a network's SDK is in the app: a class of the SDK (by network name as the config and
- * AdAdapterFactory spell it) can be loaded. "fineadboost" is the app's own self ads.
+ * AdAdapterFactory spell it) can be loaded.
  */
 public class AdPlatform {
     private static final Map<String, String> SDK_CLASSES = new HashMap<>();
@@ -24,8 +24,6 @@ public class AdPlatform {
         SDK_CLASSES.put("chartboost", "com.chartboost.sdk.Chartboost");
         SDK_CLASSES.put("vungle", "com.vungle.warren.Vungle");
         SDK_CLASSES.put("zenratra", "com.zenratra.ads.BuildConfig");
-        SDK_CLASSES.put("mobvista", "com.mintegral.msdk.MIntegralSDK");
-        SDK_CLASSES.put("fineadboost", "com.miredor.girl.redfish.adboost.SelfAgent");
     }
 
     public static boolean isPlatformSdkIn(String name) {

@@ -36,15 +36,20 @@ public class OptionPush {
         final Activity activity = context instanceof Activity ? (Activity) context : BaseAgent.currentActivity;
         if (!hasOptPush() || activity == null) return;
         final SelfAdData ad = DataAdapter.getNextSelfAdData("push");
-        new AlertDialog.Builder(activity).setTitle(ad.title).setMessage(ad.sdesc)
-                .setPositiveButton(R.string.slashgirl_play_now, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        ActionUtils.gotoAction(activity, ad, "push");
-                        if (SelfConstant.hasDataAgent) EventUtils.event("push", null, "click", ad);
-                    }
-                })
-                .setNegativeButton(android.R.string.cancel, null).show();
-        if (SelfConstant.hasDataAgent) EventUtils.event("push", null, "show", ad);
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                new AlertDialog.Builder(activity).setTitle(ad.title).setMessage(ad.sdesc)
+                        .setPositiveButton(R.string.slashgirl_play_now, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                ActionUtils.gotoAction(activity, ad, "push");
+                                if (SelfConstant.hasDataAgent) EventUtils.event("push", null, "click", ad);
+                            }
+                        })
+                        .setNegativeButton(android.R.string.cancel, null).show();
+                if (SelfConstant.hasDataAgent) EventUtils.event("push", null, "show", ad);
+            }
+        });
     }
 }

@@ -2,7 +2,6 @@ package com.miredor.girl.redfish.nads.model;
 
 import com.miredor.girl.redfish.ads.model.AdBase;
 
-import java.io.Serializable;
 
 /**
  * One configured ad unit of the mediation (config "cfg.ads.&lt;type&gt;" entry). Units are tried
@@ -18,7 +17,7 @@ public class AdsData extends AdBase {
     }
 
     /** How often the unit was shown, kept across runs (AdImpressionsUtil). */
-    public static class Impressions implements Serializable {
+    public static class Impressions {
         public int had_impressions = 0;
     }
 }

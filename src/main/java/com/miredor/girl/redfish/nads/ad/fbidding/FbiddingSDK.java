@@ -29,7 +29,7 @@ class FbiddingSDK {
             public void onBid(Bid response) {
                 DLog.d("Fbidding", adapter.adData.type, adapter.adData.page, "bid " + response.getPrice());
                 bid = response;
-                bidResponse = new BidResponseAdBean(placementId, response.getPrice());
+                bidResponse = new BidResponseAdBean(response.getPrice());
                 loadAd.run();
             }
 
