@@ -8,6 +8,7 @@
 //   wait <ms>   back   click <text>
 //   install <package>   account <google account> [<display name>]
 //   grant <permission>   deny <permission>   pick <file>   screenshot <file name>   tap <notification id>
+//   home   turn <n> <value> (the n-th picker of the dialog on top)
 //   Arguments also: ["a", "b"] (a List), {"k": "v"} (a Map); "${files}" in a string is the app's
 //   files directory. A void call leaves @last as it was. A screen of the app's own that the game
 //   opens for a result is shown (click/back act on it); its result goes back when it finishes.
@@ -44,6 +45,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.miredor.host.GameServer;
@@ -141,7 +143,8 @@ public class UnityHost {
 
     private void step(String line) throws Exception {
         Activity activity = UnityPlayer.currentActivity;
-        Dialog top = ShadowDialog.getLatestDialog();
+        Dialog top = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) if (shown.isShowing()) top = shown;
         if (line.startsWith("wait ")) {
             long ms = Long.parseLong(line.substring(5).trim());
             Thread.sleep(ms);
@@ -189,6 +192,20 @@ public class UnityHost {
             Notification n = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(Integer.parseInt(line.substring(4).trim()));
             n.contentIntent.send();
             new Instrumentation().callActivityOnNewIntent(activity, shadowOf(n.contentIntent).getSavedIntent());
+        } else if (line.equals("home")) {
+            // The system tells of a Home press by closing its dialogs with the reason "homekey".
+            activity.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        } else if (line.startsWith("turn ")) {
+            // As a swipe does: the picker moves to the shown value and tells its listener.
+            String[] parts = line.substring(5).trim().split(" +");
+            List<NumberPicker> pickers = new ArrayList<>();
+            pickers(top.getWindow().getDecorView(), pickers);
+            NumberPicker picker = pickers.get(Integer.parseInt(parts[0]) - 1);
+            int from = picker.getValue();
+            int to = picker.getDisplayedValues() == null ? Integer.parseInt(parts[1]) : picker.getMinValue() + Arrays.asList(picker.getDisplayedValues()).indexOf(parts[1]);
+            if (to < picker.getMinValue()) throw new IllegalArgumentException("no value " + parts[1]);
+            picker.setValue(to);
+            shadowOf(picker).getOnValueChangeListener().onValueChange(picker, from, to);
         } else if (line.equals("back") && top != null && top.isShowing()) {
             top.onBackPressed();
         } else if (line.equals("back") && screen != null) {
@@ -353,7 +370,7 @@ public class UnityHost {
         if (view instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) view;
             for (int i = 0; i < list.getCount(); i++) {
-                if (text.equals(String.valueOf(list.getItemAtPosition(i)))) {
+                if (text.equals(String.valueOf(list.getItemAtPosition(i)).trim())) {
                     list.performItemClick(null, i, list.getItemIdAtPosition(i));
                     return true;
                 }
@@ -366,6 +383,15 @@ public class UnityHost {
             }
         }
         return false;
+    }
+
+    /** Collects the number pickers under the view, in order. */
+    private static void pickers(View view, List<NumberPicker> found) {
+        if (view instanceof NumberPicker) {
+            found.add((NumberPicker) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) pickers(((ViewGroup) view).getChildAt(i), found);
+        }
     }
 
     /** Adds an image of that file to the device's media store and returns its content URI. */

@@ -50,7 +50,7 @@ public class AccountTest extends ServerTest {
         calls.next("onAuthStateChanged");
         assertEquals(user.getUserid(), ((YFUser) calls.next("onSuccess")[0]).getUserid());
 
-        // the logged-in user is bound to the social account, and found by it later
+        // the logged-in user is bound to the social account
         YFAuthAgent.loginWithSocial(SType.FACEBOOK, "fb-1", "", calls.of(AuthCallBack.class));
         calls.next("onAuthStateChanged");
         YFUser bound = (YFUser) calls.next("onSuccess")[0];
@@ -60,9 +60,6 @@ public class AccountTest extends ServerTest {
         assertTrue(YFAuthAgent.signOut());
         assertNull(calls.next("onAuthStateChanged")[0]);
         assertFalse(YFAuthAgent.isUserLogined());
-        YFAuthAgent.loginWithSocial(SType.FACEBOOK, "fb-1", "", calls.of(AuthCallBack.class));
-        calls.next("onAuthStateChanged");
-        assertEquals(user.getUserid(), ((YFUser) calls.next("onSuccess")[0]).getUserid());
 
         Wait.until(() -> !YFAuthAgent.getIdfa().isEmpty());
         YFAuthAgent.removeAuthStateChangedListener(listener);

@@ -183,7 +183,7 @@ public class SelfAgentJobsTest extends AdboostTest {
         assertEquals(4, heard.size());
     }
 
-    /** A7: the option push is a dialog with the pushed game; the push a notification that opens the game. */
+    /** A7: the push is a notification that opens the game, then the option push a dialog with the pushed game. */
     @Test
     public void pushesShowThePushedGame() {
         SelfAgent.setPushEnable(false);
@@ -193,17 +193,15 @@ public class SelfAgentJobsTest extends AdboostTest {
 
         SelfAgent.setPushEnable(true);
         SelfAgent.showPush(activity);
-        AlertDialog push = dialog();
-        assertEquals("Road Fox", shadowOf(push).getTitle().toString());
-        push.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals("https://example.com/roadfox", nextStarted().getDataString());
-
-        PushAd.getInstance().showPush(activity);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification posted = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("Puzzle Sea", posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
         assertTrue(tap.getBooleanExtra("push_intent_click", false));
+        AlertDialog push = dialog();
+        assertEquals("Road Fox", shadowOf(push).getTitle().toString());
+        push.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("https://example.com/roadfox", nextStarted().getDataString());
     }
 
     /** A8: native ads come as the records the game draws itself. */

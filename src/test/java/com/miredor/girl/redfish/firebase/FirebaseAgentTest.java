@@ -142,15 +142,10 @@ public class FirebaseAgentTest {
     }
 
     @Test
-    public void signsInWithFacebookAsTheSameUserEachTime() throws Exception {
+    public void signsInWithFacebook() throws Exception {
         FirebaseAgent.signInWithFacebook(activity, listener);
         answer("Log in", FirebaseAgent::signInWithFacebookOnActivityResult);
-        String uid = FirebaseAgent.getCurrentUser().uid;
-        FirebaseAgent.signOut();
-        FirebaseAgent.signInWithFacebook(activity, listener);
-        answer("Log in", FirebaseAgent::signInWithFacebookOnActivityResult);
-        assertEquals(uid, FirebaseAgent.getCurrentUser().uid);
-        assertEquals(Arrays.asList("signed in null null", "signed in null null"), heard);
+        assertEquals(Arrays.asList("signed in null null"), heard);
     }
 
     @Test

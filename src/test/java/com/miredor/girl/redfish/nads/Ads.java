@@ -68,7 +68,7 @@ public final class Ads {
     }
 
     /** One unit per type given as "type:name:adId:priority", nothing else. */
-    static void units(String... units) throws Exception {
+    public static void units(String... units) throws Exception {
         StringBuilder sb = new StringBuilder("{'unityGameId': '3712345', 'ironsourceAppKey': 'k1', 'touTiaoAppId': '501'");
         for (String type : AdConfigService.TYPES) {
             sb.append(", '").append(type).append("': [");

@@ -22,7 +22,7 @@ import android.widget.FrameLayout;
 import android.widget.NumberPicker;
 
 import com.cysaren.jinx.qx.MainActivity;
-import com.cysaren.jinx.qx.SDKPlgQX;
+import com.cysaren.jinx.qx.QXEnListener;
 import com.miredor.girl.redfish.ads.common.AdSize;
 import com.miredor.girl.redfish.nads.view.AdView;
 import com.miredor.host.GameServer;
@@ -40,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Constructor;
 import java.time.Duration;
 import java.util.Calendar;
 
@@ -195,13 +194,22 @@ public class AdsJobsTest {
         NGAdsAgent.hideInterstitial();
     }
 
-    /** M6: the video loads after the set delay, shows and rewards. */
+    /** The self ads with the server's config. */
+    private void startSelfAds() throws Exception {
+        boolean[] fetched = {false};
+        com.zenratra.core.plugin.BaseAgent.updateInfo(() -> fetched[0] = true);
+        until(() -> fetched[0]);
+        com.miredor.girl.redfish.adboost.SelfAgent.initData(app);
+    }
+
+    /** M6: the video loads after the set delay, shows and rewards; before it, the task wall stands in. */
     @Test
     public void m6RewardedVideoAfterTheDelay() throws Exception {
+        startSelfAds();
         NGAdsAgent.setDelayLoadVideoTime(5);
         initAndLoad("loaded interstitial admob ");
         assertFalse(NGAdsAgent.hasVideo("main"));
-        assertTrue(NGAdsAgent.hasVideoOrTask("main") != 1);
+        assertEquals(2, NGAdsAgent.hasVideoOrTask("main"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         until(() -> heard.contains("loaded video admob "));
         NGAdsAgent.setDelayLoadVideoTime(0);
@@ -245,9 +253,7 @@ public class AdsJobsTest {
     /** M8: SDKPlgQX's own listener tells the game of each ad event through UnitySendMessage. */
     @Test
     public void m8TheGameHearsTheAdsThroughSdkPlgQx() throws Exception {
-        Constructor<SDKPlgQX> start = SDKPlgQX.class.getDeclaredConstructor();
-        start.setAccessible(true);
-        start.newInstance();
+        NGAdsAgent.setAdListener(QXEnListener.getInstance());   // as SDKPlgQX does at the start (reset dropped it)
         NGAdsAgent.initData(app);
         until(() -> UnityPlayer.messages.contains("SDKPlgQX.onCallLoad(true)") && NGAdsAgent.hasVideo("main")
                 && NGAdsAgent.hasInterstitial("main"));
@@ -311,10 +317,7 @@ public class AdsJobsTest {
     /** A11: the self ads as the network "fineadboost": banner, interstitial, native. */
     @Test
     public void a11SelfAdsThroughTheMediation() throws Exception {
-        boolean[] fetched = {false};
-        com.zenratra.core.plugin.BaseAgent.updateInfo(() -> fetched[0] = true);
-        until(() -> fetched[0]);
-        com.miredor.girl.redfish.adboost.SelfAgent.initData(app);
+        startSelfAds();
         until(() -> com.zenratra.utils.ImgLoader.getInstance().exists(Constant.getUrlResource(Constant.currentDomain, "icon.png")));
         Ads.units("banner:fineadboost:fineadboost", "interstitial:fineadboost:fineadboost",
                 "native:fineadboost:fineadboost");

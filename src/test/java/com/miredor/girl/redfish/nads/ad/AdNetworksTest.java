@@ -27,8 +27,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * M11 for the networks whose adapters were missing: each format's one unit (score 1) loads after
- * init, the game shows it on the page "main" through NGAdsAgent, and the game's listener hears it.
+ * M11 for each network: each format's one unit loads after init, the game shows it on the page
+ * "main" through NGAdsAgent, and the game's listener hears it.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class AdNetworksTest {
@@ -36,6 +36,25 @@ public class AdNetworksTest {
     @ParameterizedRobolectricTestRunner.Parameters(name = "{1} {0}")
     public static List<Object[]> units() {
         return Arrays.asList(new Object[][]{
+                {"banner", "admob", "1234_b", null},
+                {"interstitial", "admob", "1234_i", null},
+                {"video", "admob", "1234_v", null},
+                {"native", "admob", "1234_n", null},
+                {"banner", "adnative", "1234_b", null},
+                {"banner", "facebook", "1234_b", null},
+                {"interstitial", "facebook", "1234_i", null},
+                {"video", "facebook", "1234_v", null},
+                {"banner", "smaato", "1234_b", null},
+                {"interstitial", "smaato", "1234_i", null},
+                {"banner", "applovin", "1234_b", null},
+                {"interstitial", "applovin", "1234_i", null},
+                {"video", "applovin", "1234_v", null},
+                {"interstitial", "ironsrc", "1234_i", null},
+                {"video", "ironsrc", "1234_v", null},
+                {"interstitial", "unityads", "1234_i", null},
+                {"video", "unityads", "1234_v", null},
+                {"interstitial", "toutiao", "1234_i", null},
+                {"video", "toutiao", "1234_v", null},
                 {"native", "adnative", "ca-app-pub-1/2", "ca-app-pub-1/2"},
                 {"interstitial", "adnative", "ca-app-pub-1/3", null},
                 {"banner", "inmobi", "acc1_1001", "1001"},
@@ -85,7 +104,7 @@ public class AdNetworksTest {
 
     @Test
     public void loadsShowsAndReports() throws Exception {
-        Ads.config("{'" + type + "': [{'name': '" + name + "', 'adId': '" + adId + "', 'score': 1}]}");
+        Ads.units(type + ":" + name + ":" + adId);
         NGAdsAgent.initData(app);
         String ad = " " + type + " " + name + " ";
         until(() -> heard.contains("loaded" + ad));
