@@ -1,9 +1,9 @@
 package com.zenratra.utils.jsbridge;
 
-import android.os.Handler;
 import android.os.Looper;
 import android.webkit.JavascriptInterface;
 
+import com.zenratra.core.plugin.BaseAgent;
 import com.zenratra.utils.DLog;
 
 import org.json.JSONArray;
@@ -46,7 +46,7 @@ public class JSBridge {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 task.run();
             } else {
-                new Handler(Looper.getMainLooper()).post(task);
+                BaseAgent.HANDLER.post(task);
             }
             try {
                 return task.get();
