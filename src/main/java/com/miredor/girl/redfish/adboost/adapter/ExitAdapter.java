@@ -22,7 +22,6 @@ import com.zenratra.core.plugin.BaseAgent;
  */
 public class ExitAdapter implements AdAdapter {
     private ExitAdapterListener listener;
-    private Context context;
     private SelfAdData adData;
 
     public void setExitAdapterListener(ExitAdapterListener listener) {
@@ -30,7 +29,6 @@ public class ExitAdapter implements AdAdapter {
     }
 
     public void loadExitAd(Context context) {
-        this.context = context;
         adData = DataAdapter.getNextSelfAdData("interstitial");
         if (listener == null) return;
         if (adData == null) {
@@ -43,7 +41,7 @@ public class ExitAdapter implements AdAdapter {
     public void show() {
         final Activity activity = BaseAgent.currentActivity;
         if (activity == null) return;
-        loadExitAd(context);
+        loadExitAd(activity);
         final SelfAdData ad = adData;
         final boolean[] exit = {false};
         AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(R.string.slashgirl_exit_title)
