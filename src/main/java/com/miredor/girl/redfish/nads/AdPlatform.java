@@ -1,5 +1,7 @@
 package com.miredor.girl.redfish.nads;
 
+import com.zenratra.utils.MiscUtils;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,14 +30,6 @@ public class AdPlatform {
 
     public static boolean isPlatformSdkIn(String name) {
         String cls = SDK_CLASSES.get(name);
-        if (cls == null) {
-            return false;
-        }
-        try {
-            Class.forName(cls, false, AdPlatform.class.getClassLoader());
-            return true;
-        } catch (Throwable e) {
-            return false;
-        }
+        return cls != null && MiscUtils.checkClass(cls);
     }
 }
