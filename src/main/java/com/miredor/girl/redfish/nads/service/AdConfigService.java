@@ -9,6 +9,7 @@ import com.miredor.girl.redfish.nads.util.AdImpressionsUtil;
 import com.zenratra.core.plugin.AppStart;
 import com.zenratra.core.plugin.BaseAgent;
 import com.zenratra.core.plugin.Constant;
+import com.zenratra.core.utils.ConditionUtils;
 import com.zenratra.utils.DLog;
 
 import org.json.JSONArray;
@@ -55,8 +56,7 @@ public class AdConfigService {
             allAdDatas.put(type.hashCode(), new ArrayList<AdsData>());
         }
         try {
-            String cfg = AppStart.cache.getString("last_app_cfg");
-            JSONObject root = cfg.isEmpty() ? null : new JSONObject(cfg).optJSONObject("cfg");
+            JSONObject root = ConditionUtils.config().optJSONObject("cfg");
             JSONObject ads = root == null ? null : root.optJSONObject("ads");
             if (ads == null) {
                 return false;
