@@ -4,7 +4,6 @@ import com.miredor.girl.redfish.ads.model.AdBase;
 import com.miredor.girl.redfish.nads.AdManager;
 import com.miredor.girl.redfish.nads.ad.AdAdapter;
 import com.miredor.girl.redfish.nads.model.AdsData;
-import com.miredor.girl.redfish.nads.util.SparseArrayUtils;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -36,8 +35,7 @@ public class AdCacheManager {
             if (adapter.loading && adapter.isLoadingTimeOut(ad.page, (int) timeOut)) {
                 adManager.handleLoadFailed(ad);
             }
-            CopyOnWriteArrayList<AdBase> failed = SparseArrayUtils.containsKey(adManager.failMap, type.hashCode())
-                    ? adManager.failMap.get(type.hashCode()) : null;
+            CopyOnWriteArrayList<AdBase> failed = adManager.failMap.get(type.hashCode());
             if (adapter.loading) {
                 loading.add(ad);
             } else if (adapter.isReady(ad.page)) {
