@@ -24,9 +24,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
-/** The ads tests' shared part: a fresh mediation, a config, the game's listener, waiting. */
+/** The ads tests' shared part: a fresh mediation, a config, the game's listener. */
 public final class Ads {
     /** What the game's listener heard: "event type name page". */
     public static final List<String> heard = new ArrayList<>();
@@ -88,16 +87,6 @@ public final class Ads {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    public static void until(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            idle();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) fail("timed out; heard " + heard);
-            Thread.sleep(10);
-        }
     }
 
     /** The views of the class under root, depth first. */

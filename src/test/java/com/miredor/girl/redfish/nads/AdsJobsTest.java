@@ -4,7 +4,7 @@ import static com.miredor.girl.redfish.nads.Ads.click;
 import static com.miredor.girl.redfish.nads.Ads.find;
 import static com.miredor.girl.redfish.nads.Ads.heard;
 import static com.miredor.girl.redfish.nads.Ads.idle;
-import static com.miredor.girl.redfish.nads.Ads.until;
+import static com.zenratra.core.Wait.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

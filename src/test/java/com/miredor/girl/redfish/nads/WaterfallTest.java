@@ -2,7 +2,7 @@ package com.miredor.girl.redfish.nads;
 
 import static com.miredor.girl.redfish.nads.Ads.heard;
 import static com.miredor.girl.redfish.nads.Ads.idle;
-import static com.miredor.girl.redfish.nads.Ads.until;
+import static com.zenratra.core.Wait.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,7 +1,7 @@
 package com.miredor.girl.redfish.nads.ad;
 
 import static com.miredor.girl.redfish.nads.Ads.heard;
-import static com.miredor.girl.redfish.nads.Ads.until;
+import static com.zenratra.core.Wait.until;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
