@@ -1,6 +1,6 @@
 package com.miredor.girl.redfish.adboost;
 
-import static org.junit.Assert.fail;
+import static com.zenratra.core.Wait.until;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Starts the server stand-in and the app, fetches the config, and starts SelfAgent as the game does. */
 abstract class AdboostTest {
@@ -53,7 +52,7 @@ abstract class AdboostTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         final boolean[] fetched = {false};
         BaseAgent.updateInfo(() -> fetched[0] = true);
-        waitFor(() -> fetched[0]);
+        until(() -> fetched[0]);
         SelfAgent.onCreate(activity);
         SelfAgent.initData(activity);
         // The wall singletons outlive a test's app: they load again with this one.
@@ -93,22 +92,13 @@ abstract class AdboostTest {
         server.stop();
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits for an analytics event whose body has all the parts. */
     void waitForEvent(String... parts) throws InterruptedException {
-        waitFor(() -> server.events.stream().anyMatch(e -> {
+        until(() -> server.events.stream().anyMatch(e -> {
             for (String part : parts) if (!e.contains(part)) return false;
             return true;
         }));
