@@ -21,6 +21,7 @@ import com.miredor.girl.redfish.adboost.model.DataAdapter;
 import com.miredor.girl.redfish.adboost.model.NativeAdData;
 import com.miredor.girl.redfish.adboost.model.SelfAdData;
 import com.miredor.girl.redfish.adboost.utils.ActionUtils;
+import com.miredor.girl.redfish.nads.Ads;
 import com.zenratra.core.plugin.AppStart;
 
 import org.json.JSONObject;
@@ -132,7 +133,7 @@ public class SelfAgentJobsTest extends AdboostTest {
         assertTrue(SelfAgent.hasIcon());
         SelfAgent.showIcon(activity, 10, 20, 100, 120, () -> heard.add("click"));
         idle();
-        IconAdView icon = find((ViewGroup) activity.getWindow().getDecorView());
+        IconAdView icon = Ads.find(activity.getWindow().getDecorView(), IconAdView.class).get(0);
         assertEquals(100, icon.getLayoutParams().width);
         assertEquals(120, icon.getLayoutParams().height);
         assertEquals(10f, icon.getTranslationX(), 0);
@@ -147,17 +148,6 @@ public class SelfAgentJobsTest extends AdboostTest {
         SelfAgent.hideIcon(activity);
         idle();
         assertNull(icon.getParent());
-    }
-
-    private static IconAdView find(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            if (group.getChildAt(i) instanceof IconAdView) return (IconAdView) group.getChildAt(i);
-            if (group.getChildAt(i) instanceof ViewGroup) {
-                IconAdView found = find((ViewGroup) group.getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** A6: the exit dialog shows the ad; "No" keeps the game and lets it ask again, "Exit" is final. */
