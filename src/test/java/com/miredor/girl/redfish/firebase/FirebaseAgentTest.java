@@ -10,11 +10,10 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 
 import com.cysaren.jinx.qx.MainActivity;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.miredor.girl.redfish.nads.Ads;
 import com.zenratra.analytics.modle.CurrentUser;
 
 import org.junit.Before;
@@ -106,10 +105,7 @@ public class FirebaseAgentTest {
         Class<? extends Activity> screenClass = Class.forName(asked.intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity screen = Robolectric.buildActivity(screenClass, asked.intent).setup().get();
         if (button != null) {
-            ArrayList<View> found = new ArrayList<>();
-            screen.getWindow().getDecorView().findViewsWithText(found, button, View.FIND_VIEWS_WITH_TEXT);
-            found.removeIf(view -> !button.contentEquals(((TextView) view).getText()));
-            found.get(0).performClick();
+            Ads.click(screen.getWindow().getDecorView(), button);
         }
         forward.forward(asked.requestCode, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         idle();
