@@ -206,7 +206,7 @@ public class UnityHost {
             if (to < picker.getMinValue()) throw new IllegalArgumentException("no value " + parts[1]);
             picker.setValue(to);
             shadowOf(picker).getOnValueChangeListener().onValueChange(picker, from, to);
-        } else if (line.equals("back") && top != null && top.isShowing()) {
+        } else if (line.equals("back") && top != null) {
             top.onBackPressed();
         } else if (line.equals("back") && screen != null) {
             screen.onBackPressed();
@@ -214,7 +214,7 @@ public class UnityHost {
             activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         } else if (line.startsWith("click ")) {
             String text = line.substring(6).trim();
-            View root = top != null && top.isShowing() ? top.getWindow().getDecorView() : (screen != null ? screen : activity).getWindow().getDecorView();
+            View root = top != null ? top.getWindow().getDecorView() : (screen != null ? screen : activity).getWindow().getDecorView();
             if (!click(root, text)) {
                 throw new IllegalArgumentException("no button " + text);
             }
