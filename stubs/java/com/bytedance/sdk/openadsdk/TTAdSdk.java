@@ -1,8 +1,7 @@
-// Stand-in for Pangle's com.bytedance.sdk.openadsdk.TTAdSdk (an AAR, version 3.1.0.1): keeps the
-// config it was started with; a load answers on the main looper with an ad for the slot's code id
-// (a banner view showing it), or an error for an empty code id. A shown full-screen video reports
-// show, video complete, close; a reward video also the verified reward (no amount or name is
-// asked for) before close.
+// Stand-in for Pangle's com.bytedance.sdk.openadsdk.TTAdSdk (an AAR, version 3.1.0.1): a load
+// answers on the main looper with an ad for the slot's code id (a banner view showing it), or an
+// error for an empty code id. A shown full-screen video reports show, video complete, close; a
+// reward video also the verified reward (no amount or name is asked for) before close.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -20,8 +19,6 @@ public class TTAdSdk {
     /** The stand-in's one error: the slot has no code id. */
     public static final int ERROR_NO_CODE_ID = 1;
 
-    public static TTAdConfig config;
-
     private static final TTAdManager manager = new TTAdManager() {
         @Override
         public TTAdNative createAdNative(Context context) {
@@ -35,7 +32,6 @@ public class TTAdSdk {
     };
 
     public static TTAdManager init(Context context, TTAdConfig adConfig) {
-        config = adConfig;
         return manager;
     }
 
