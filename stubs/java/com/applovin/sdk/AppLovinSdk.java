@@ -13,14 +13,12 @@ public class AppLovinSdk {
     public static final int NO_FILL = 204;
 
     private static final AppLovinSdk instance = new AppLovinSdk();
-    public static boolean initialized;
 
     public static AppLovinSdk getInstance(Context context) {
         return instance;
     }
 
     public static void initializeSdk(Context context) {
-        initialized = true;
     }
 
     public AppLovinAdService getAdService() {

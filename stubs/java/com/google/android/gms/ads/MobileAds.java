@@ -11,10 +11,7 @@ import android.text.TextUtils;
 import java.util.function.IntConsumer;
 
 public class MobileAds {
-    public static boolean initialized;
-
     public static void initialize(Context context) {
-        initialized = true;
     }
 
     /** The stand-in's load: on the main looper, runs filled, or failed with the error code. */
