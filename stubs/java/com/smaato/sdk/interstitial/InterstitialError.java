@@ -2,6 +2,5 @@
 package com.smaato.sdk.interstitial;
 
 public enum InterstitialError {
-    INVALID_REQUEST,
     AD_UNLOADED
 }

@@ -22,7 +22,7 @@ public final class UnifiedBidding {
             if (TextUtils.isEmpty(adSpaceId)) {
                 listener.onPrebidResult(null, new UBBidRequestError(UBError.INVALID_REQUEST));
             } else {
-                listener.onPrebidResult(new UBBid(adSpaceId, 0), null);
+                listener.onPrebidResult(new UBBid(0), null);
             }
         });
     }
