@@ -120,18 +120,23 @@ public class AdsJobsTest {
         until(() -> heard.contains("loaded interstitial admob "));
     }
 
-    /** M3: Home pressed, then back in the game: the switch-in interstitial (level 3 lifts its ctrl rule). */
-    @Test
-    public void m3HomePressThenResumeShowsTheSwitchInInterstitial() throws Exception {
-        NGAdsAgent.setLevel(3);
-        initAndLoad("loaded interstitial admob ");
-        NGAdsAgent.onCreate(activity);
+    /** The game in front, Home pressed (the system says so by closing its dialogs), then back in the game. */
+    private void homeThenBack() {
         NGAdsAgent.onResume(activity);
         activity.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         idle();
         NGAdsAgent.onPause(activity);
         NGAdsAgent.onResume(activity);
         idle();
+    }
+
+    /** M3: Home pressed, then back in the game: the switch-in interstitial (level 3 lifts its ctrl rule). */
+    @Test
+    public void m3HomePressThenResumeShowsTheSwitchInInterstitial() throws Exception {
+        NGAdsAgent.setLevel(3);
+        initAndLoad("loaded interstitial admob ");
+        NGAdsAgent.onCreate(activity);
+        homeThenBack();
         assertTrue(heard.toString(), heard.contains("show interstitial admob switchin"));
         assertTrue(NGAdsAgent.canBackPressed());
         NGAdsAgent.onDestroy(activity);
@@ -294,12 +299,7 @@ public class AdsJobsTest {
         assertEquals(-90f, ad.getRotation(), 0);
         assertCentred(ad);
 
-        NGAdsAgent.onResume(activity);
-        activity.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
-        idle();
-        NGAdsAgent.onPause(activity);
-        NGAdsAgent.onResume(activity);
-        idle();
+        homeThenBack();
         assertFalse(heard.toString().contains("show interstitial"));
     }
 
