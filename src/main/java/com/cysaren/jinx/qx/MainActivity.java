@@ -27,6 +27,7 @@ import com.sdkplugin.extend.PluginBasic;
 import com.ellanor.launch.LaunchChange;
 import com.ellanor.manager.ScreenshotManager;
 import com.ellanor.util.SunnyLog;
+import com.miredor.girl.redfish.firebase.FirebaseAgent;
 import com.unity3d.player.UnityPlayer;
 import com.zenratra.auth.YFAuthAgent;
 import com.unity3d.player.UnityPlayerActivity;
@@ -36,7 +37,7 @@ public class MainActivity extends UnityPlayerActivity {
     private static final String TAG = MainActivity.class.getName();
     /**
      * Request code that marks photo-album results; any other code in onActivityResult is passed to
-     * the Facebook manager and the account agent instead.
+     * the Facebook manager, the account agent and the Firebase sign-ins instead.
      */
     private static final int FROM_OPEN_PHOTO_ALBUM = 123456;
     TelephonyManager m_mgrTM = null;
@@ -207,6 +208,8 @@ public class MainActivity extends UnityPlayerActivity {
         if (requestCode != FROM_OPEN_PHOTO_ALBUM){
             ManagerFactory.getInstance().getFbsdkManager().onActivityResult(requestCode, resultCode, data);
             YFAuthAgent.onActivityResult(requestCode, resultCode, data);
+            FirebaseAgent.signInWithGoogleOnActivityResult(requestCode, resultCode, data);
+            FirebaseAgent.signInWithFacebookOnActivityResult(requestCode, resultCode, data);
         }else
         {
             if (resultCode == RESULT_OK) {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.cysaren.jinx.qx.MainActivity;
@@ -82,10 +81,6 @@ public class FirebaseAgentTest {
         }
     }
 
-    interface ResultForward {
-        void forward(int requestCode, int resultCode, Intent data);
-    }
-
     @Before
     public void start() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -99,15 +94,15 @@ public class FirebaseAgentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Opens the sign-in screen the agent asked for, clicks a button if given, forwards the result. */
-    private void answer(String button, ResultForward forward) throws Exception {
+    /** Opens the sign-in screen the agent asked for, clicks a button if given; the result reaches the game's activity. */
+    private void answer(String button) throws Exception {
         ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
         Class<? extends Activity> screenClass = Class.forName(asked.intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity screen = Robolectric.buildActivity(screenClass, asked.intent).setup().get();
         if (button != null) {
             Ads.click(screen.getWindow().getDecorView(), button);
         }
-        forward.forward(asked.requestCode, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        shadowOf(activity).receiveResult(asked.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         idle();
     }
 
@@ -132,7 +127,7 @@ public class FirebaseAgentTest {
         shadowOf(AccountManager.get(activity)).addAccount(account);
         AccountManager.get(activity).setUserData(account, "displayName", "Bo");
         FirebaseAgent.signInWithGoogle(activity, listener);
-        answer(null, FirebaseAgent::signInWithGoogleOnActivityResult);
+        answer(null);
         assertEquals(Arrays.asList("signed in bo@example.com Bo"), heard);
         assertEquals("Bo", FirebaseAgent.getCurrentUser().displayName);
     }
@@ -140,7 +135,7 @@ public class FirebaseAgentTest {
     @Test
     public void signsInWithFacebook() throws Exception {
         FirebaseAgent.signInWithFacebook(activity, listener);
-        answer("Log in", FirebaseAgent::signInWithFacebookOnActivityResult);
+        answer("Log in");
         assertEquals(Arrays.asList("signed in null null"), heard);
     }
 
