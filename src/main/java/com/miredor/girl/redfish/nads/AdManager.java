@@ -163,7 +163,10 @@ public class AdManager {
         return adapters == null ? null : adapters.get(getAdapterSparseArrayKey(ad));
     }
 
-    /** Loads the best unit of the type that may load, unless a better one is loading or ready. */
+    /**
+     * Loads the best unit of the type that may load, unless a better one is loading or ready; a unit
+     * whose adapter does not start loading (an empty adId) is passed over.
+     */
     public void cache(String type, String page) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             BaseAgent.HANDLER.post(() -> cache(type, page));
@@ -178,8 +181,11 @@ public class AdManager {
                 return;
             }
             if (next.contains(ad)) {
-                getCreatedAdAdapter(ad).loadAd(ad);
-                return;
+                AdAdapter adapter = getCreatedAdAdapter(ad);
+                adapter.loadAd(ad);
+                if (adapter.loading || adapter.isReady(ad.page)) {
+                    return;
+                }
             }
         }
     }

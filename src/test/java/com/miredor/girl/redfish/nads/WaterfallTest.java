@@ -86,6 +86,14 @@ public class WaterfallTest {
         until(() -> heard.contains("error interstitial smaato "));
     }
 
+    /** A unit that does not start loading (an empty adId) is passed over like a failed one. */
+    @Test
+    public void aUnitWithNoAdIdIsPassedOver() throws Exception {
+        Ads.units("banner:inmobi::5", "banner:vungle:vapp7_vbanner:4");
+        NGAdsAgent.initData(app);
+        until(() -> NGAdsAgent.hasBanner("main"));
+    }
+
     /** show_frequency: every 2nd request on "pass"; show_interval: 60 s between video shows. */
     @Test
     public void showRules() throws Exception {
