@@ -78,9 +78,10 @@ public final class IconManager {
         adIcon.setAdListener(createListener());
       }
       adIcon.loadAd();
-      // onCreate must already have run for this activity, and the icon must be detached, for
-      // example by hideIcon. Otherwise an exception is thrown and only logged.
+      // onCreate must already have run for this activity; otherwise an exception is thrown and
+      // only logged. An icon still attached elsewhere is detached first.
       RelativeLayout relativeLayout = iconLayoutMap.get(activity.hashCode());
+      clearIcon();
       relativeLayout.addView(adIcon);
       this.adIcon.showAd(width, height, gravity, padding);
     } catch (Exception e) {

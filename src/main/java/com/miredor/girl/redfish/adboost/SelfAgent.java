@@ -93,7 +93,6 @@ public class SelfAgent {
                                     params.get("utm_term"),
                                     params.get("utm_content"),
                                     params.get("utm_campaign"));
-                            referrerClient.endConnection();
                             AppStart.cache.putBoolean(KEY_INSTALL_REFERRER, true);
                         } catch (RemoteException e) {
                             e.printStackTrace();
@@ -108,6 +107,7 @@ public class SelfAgent {
                     default:
                         break;
                 }
+                referrerClient.endConnection();
             }
 
             @Override
@@ -294,7 +294,7 @@ public class SelfAgent {
     public static List<NativeAdData> getSelfNativeAdData(String placement, int num) {
         // Returns null when blocked but an empty list when there is no data, so callers must tell
         // the two apart.
-        if (adCtrl("selfnative", null)) return null;
+        if (adCtrl("selfnative", placement)) return null;
         List<SelfAdData> AdData = DataAdapter.getNextSelfNativeData(placement, num);
         List<NativeAdData> adDataList = new ArrayList<>();
         if (AdData != null) {

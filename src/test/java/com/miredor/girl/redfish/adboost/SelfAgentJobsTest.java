@@ -23,6 +23,7 @@ import com.miredor.girl.redfish.adboost.model.SelfAdData;
 import com.miredor.girl.redfish.adboost.utils.ActionUtils;
 import com.miredor.girl.redfish.nads.Ads;
 import com.zenratra.core.plugin.AppStart;
+import com.zenratra.core.plugin.Constant;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -223,7 +224,6 @@ public class SelfAgentJobsTest extends AdboostTest {
     @Test
     public void clickActions() {
         install("com.android.vending");
-        install("com.facebook.katana");
         SelfAdData puzzle = DataAdapter.getSelfAdData("more").get(0);
         ActionUtils.gotoAction(activity, puzzle, "more");
         Intent store = nextStarted();
@@ -231,6 +231,12 @@ public class SelfAgentJobsTest extends AdboostTest {
         assertEquals("market://details?id=com.miredor.puzzle", store.getDataString());
 
         SelfAdData follow = DataAdapter.getTask(0);
+        // Without the app, a follow without a package still gets its account in the web address.
+        Constant.marketInfos.get("facebook").weburl = "https://www.facebook.com/$ACCOUNT";
+        follow.pkgname = null;
+        ActionUtils.gotoAction(activity, follow, "offer");
+        assertEquals("https://www.facebook.com/redfishgame", nextStarted().getDataString());
+        install("com.facebook.katana");
         ActionUtils.gotoAction(activity, follow, "offer");
         assertEquals("fb://page/redfishgame", nextStarted().getDataString());
 

@@ -3,6 +3,7 @@ package com.miredor.girl.redfish.adboost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 
 import com.miredor.girl.redfish.adboost.model.DataAdapter;
+import com.miredor.girl.redfish.adboost.model.SelfAdData;
+import com.miredor.girl.redfish.adboost.model.SelfVideoInfo;
 import com.miredor.girl.redfish.adboost.utils.TaskUtils;
 import com.zenratra.core.plugin.AppStart;
 
@@ -85,6 +88,15 @@ public class SelfAgentRulesTest extends AdboostTest {
         assertNull(SelfAgent.getSelfNativeAdData("main", 2));
         SelfAgent.showPush(activity);
         assertNull(dialog());
+    }
+
+    /** A video entry without a priority still can be chosen. */
+    @Test
+    public void videoWithoutPriority() {
+        SelfAdData ad = new SelfAdData();
+        SelfVideoInfo video = new SelfVideoInfo();
+        ad.video.add(video);
+        assertSame(video, ad.getRandomVideo());
     }
 
     /** A config without self ads: nothing to show, the exit dialog asks alone. */

@@ -93,11 +93,12 @@ public class NativeAdapter implements AdAdapter{
         view = inflater.inflate(layoutRes, null);
         ViewGroup.LayoutParams vl = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         view.setLayoutParams(vl);
-        adData = DataAdapter.getNextSelfAdData("native");
+        SelfAdData nextAd = DataAdapter.getNextSelfAdData("native");
+        SelfImageInfo nextImage = null;
         boolean canShowAd = true;
-        // An ad without an "l" image counts as no fill; imageInfo is assigned inside the
-        // condition.
-        if (adData == null || (imageInfo = adData.getRandomImageByType("l")) == null) {
+        // An ad without an "l" image counts as no fill; the fields keep the last bound ad, so a
+        // view handed out earlier still clicks and shows it.
+        if (nextAd == null || (nextImage = nextAd.getRandomImageByType("l")) == null) {
             canShowAd = false;
         }
         if (!canShowAd) {
@@ -106,6 +107,8 @@ public class NativeAdapter implements AdAdapter{
             }
             return;
         }
+        adData = nextAd;
+        imageInfo = nextImage;
 
         TextView adTitleView = view.findViewById(R.id.slashgirl_adTitle);
         TextView adDescView = view.findViewById(R.id.slashgirl_adDesc);

@@ -89,6 +89,8 @@ public class SelfAdData implements Serializable, Cloneable {
         if (video != null && video.size() > 0) {
             for (SelfVideoInfo data : video) {
                 if (ConditionUtils.app(data.condition, null, null, null)) {
+                    // An entry without a priority counts as priority 0.
+                    if (data.priority == null) data.priority = 0;
                     videoList.add(data);
                 }
             }

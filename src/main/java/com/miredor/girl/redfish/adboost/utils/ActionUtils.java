@@ -53,9 +53,8 @@ public final class ActionUtils {
                     }
                 }
 
-                // String.replace throws on a null replacement. That exception is caught, so the
-                // URL is returned with only the earlier replacements done.
-                url = url.replace("$PKGNAME", adData.pkgname);
+                // An ad without a package name fills $PKGNAME with an empty string.
+                url = url.replace("$PKGNAME", adData.pkgname == null ? "" : adData.pkgname);
                 url = url.replace("$HostPKGNAME", AppStart.mApp.getPackageName());
                 url = url.replace("$AdType", adtype);
                 url = url.replace("$ACCOUNT", adtype);
