@@ -1,5 +1,5 @@
 // Stand-in for Facebook Audience Network's com.facebook.ads.AdView (an AAR): a plain layout that,
-// once loaded, shows its placement id in a text view.
+// once loaded, shows its placement id in a text view; destroyed, it shows nothing.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -34,6 +34,10 @@ public class AdView extends RelativeLayout implements Ad {
             removeAllViews();
             addView(text);
         });
+    }
+
+    public void destroy() {
+        removeAllViews();
     }
 
     private static final class Config implements AdViewLoadConfigBuilder, AdViewLoadConfig {

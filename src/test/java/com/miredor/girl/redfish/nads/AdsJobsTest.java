@@ -8,6 +8,7 @@ import static com.zenratra.core.Wait.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import android.widget.NumberPicker;
 
 import com.cysaren.jinx.qx.MainActivity;
 import com.cysaren.jinx.qx.QXEnListener;
+import com.miredor.girl.redfish.adboost.model.Campaign;
 import com.miredor.girl.redfish.ads.common.AdSize;
 import com.miredor.girl.redfish.nads.view.AdView;
 import com.miredor.host.GameServer;
@@ -175,9 +177,17 @@ public class AdsJobsTest {
         Ads.units("banner:facebook:1122334455_6677");
         Ads.reset();
         initAndLoad("loaded banner facebook ");
+        NGAdsAgent.showBanner(activity);
+        idle();
+        ViewGroup shown = (ViewGroup) find(content(), AdView.class).get(0).getChildAt(0);
         heard.clear();
         NGAdsAgent.loadFbBanner();
         until(() -> heard.contains("loaded banner facebook "));
+        assertEquals(1, shown.getChildCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        // The refresh shows the new view; the one it replaces is destroyed.
+        assertNotSame(shown, find(content(), AdView.class).get(0).getChildAt(0));
+        assertEquals(0, shown.getChildCount());
     }
 
     /** M5: the interstitial shows (the banner off the screen meanwhile) and closes; the next one loads. */
@@ -327,6 +337,17 @@ public class AdsJobsTest {
         idle();
         AdView banner = find(content(), AdView.class).get(0);
         assertTrue(banner.getChildAt(0) instanceof com.miredor.girl.redfish.adboost.BannerAdView);
+        // A ready banner that hands out no view (its records gone) does not end the refreshes.
+        until(() -> NGAdsAgent.hasBanner("banner"));
+        Object records = Ads.get(Campaign.class, null, "ads");
+        Ads.set(Campaign.class, null, "ads", new java.util.HashMap<>());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        Ads.set(Campaign.class, null, "ads", records);
+        heard.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        until(() -> NGAdsAgent.hasBanner("banner"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(heard.contains("show banner fineadboost "));
 
         NGAdsAgent.showInterstitial("main");
         idle();

@@ -40,6 +40,8 @@ public class AdMobInterstitial extends InterstitialAdAdapter {
             adsListener.onAdStartLoad(adData);
         } catch (Exception e) {
             DLog.e("loadAd error", e);
+            loading = false;
+            adsListener.onAdError(adData, "AdMobInterstitial loadAd is Exception", e);
         }
 
     }

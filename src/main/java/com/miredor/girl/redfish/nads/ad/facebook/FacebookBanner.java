@@ -32,6 +32,8 @@ public class FacebookBanner extends BannerAdAdapter {
      * again. An error leaves it true, so loadAd can retry.
      */
     boolean needsLoad = true;
+    /** The view last handed out, which the banner shows. */
+    private AdView shownView;
 
     @Override
     public void loadAd() {
@@ -44,6 +46,9 @@ public class FacebookBanner extends BannerAdAdapter {
                 // Initialize on demand in case FacebookSDK.initAd has not run yet.
                 if(!AudienceNetworkAds.isInitialized(AppStart.mApp))AudienceNetworkAds.initialize(AppStart.mApp);
                 adId=((AdBase)adData).adId;
+                // The view this load replaces is destroyed, unless it is the one on screen, which
+                // goes when the next view is handed out.
+                if (adView != null && adView != shownView) adView.destroy();
                 // Style 0 uses a fixed 320x50 dp box (density 2.0 gives 640x100 px). Other styles
                 // fill the parent's width, with a height that depends on the configured unit.
                 if (AdConfigService.banner_style == 0) {
@@ -125,6 +130,8 @@ public class FacebookBanner extends BannerAdAdapter {
         // Taking the view uses it up: isReady stays false until the next onAdLoaded. Since
         // needsLoad stays false, only loadAdBanner starts a new request.
         ready=false;
+        if (shownView != null && shownView != adView) shownView.destroy();
+        shownView = adView;
         return adView;
     }
 

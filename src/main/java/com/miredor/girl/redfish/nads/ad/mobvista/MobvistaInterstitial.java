@@ -45,6 +45,8 @@ public class MobvistaInterstitial extends InterstitialAdAdapter {
             createAndLoad();
         } catch (Exception e) {
             DLog.e("loadAd error", e);
+            loading = false;
+            adsListener.onAdError(adData, "MobvistaInterstitial loadAd is Exception", e);
         }
     }
 

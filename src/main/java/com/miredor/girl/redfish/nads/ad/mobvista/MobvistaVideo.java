@@ -67,6 +67,8 @@ public class MobvistaVideo extends VideoAdAdapter {
             adsListener.onAdStartLoad(adData);
         } catch (Exception e) {
             DLog.e("loadAd error", e);
+            loading = false;
+            adsListener.onAdError(adData, "MobvistaVideo loadAd is Exception", e);
         }
     }
 

@@ -151,8 +151,10 @@ public class SmaatoBiddingInterstital extends InterstitialAdAdapter {
 
         @Override
         public void onAdFailedToLoad(InterstitialRequestError destination) {
-            // Only logs. ready, loading and adsListener are left untouched.
             DLog.d("SmaatoBiddingInterstital is onAdFailedToLoad...");
+            ready =false;
+            loading=false;
+            adsListener.onAdError(adData,destination.toString(),null);
         }
 
         @Override

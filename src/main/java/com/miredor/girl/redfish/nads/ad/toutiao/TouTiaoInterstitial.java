@@ -34,9 +34,10 @@ public class TouTiaoInterstitial extends InterstitialAdAdapter {
             adsListener.onAdStartLoad(adData);
             adNative.loadFullScreenVideoAd(adSlot, fullScreenListener);
         } catch (Exception e) {
-            // An exception here is only logged, and adsListener gets no error.
             e.printStackTrace();
             DLog.e(e);
+            loading =false;
+            adsListener.onAdError(adData,"TouTiaoInterstitial loadAd is Exception",e);
         }
     }
 

@@ -61,9 +61,10 @@ public class UnityAdSdk {
                     String UnityGame_Id = AdConfigService.getInstance().unityGameId;
                     if (DLog.isDebug()) DLog.d(logTag + "UnityAds start Init gameId: " + UnityGame_Id);
 
-                    // This returns before `onAdStartLoad` and leaves `initializing` true. Only the
-                    // retry counter above lets a later call try again.
+                    // This returns before `onAdStartLoad` and clears `initializing`, so a later
+                    // call tries init again.
                     if (TextUtils.isEmpty(UnityGame_Id)) {
+                        initializing = false;
                         adsListener.onAdError(adBase, "init unity error, gameId is null", null);
                         return;
                     }
