@@ -189,7 +189,8 @@ public class FBSDKManager {
     public void checkPermissions() {
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
         if (accessToken != null && !accessToken.isExpired()) {
-            // Collects the entries of permissions that the current token was not granted.
+            // Collects the entries of permissions that the current token was not granted, and asks
+            // for them only when there are any.
             List<String> publishPermissions = new ArrayList<>();
             for (String permission : permissions) {
                 if (!accessToken.getPermissions().contains(permission)) {
@@ -198,7 +199,7 @@ public class FBSDKManager {
                 }
             }
 
-            logInWithReadPermissions(publishPermissions);
+            if (!publishPermissions.isEmpty()) logInWithReadPermissions(publishPermissions);
         } else {
             retrieveLoginStatus();
         }

@@ -2,6 +2,7 @@ package com.ellanor.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,7 +56,8 @@ public class SocialShareTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         fb = ManagerFactory.getInstance().getFbsdkManager();
         fb.logout();
-        while (shadowOf(activity).getNextStartedActivity() != null) {
+        while (shadowOf(activity).getNextStartedActivity() != null
+                || shadowOf(activity).getNextStartedActivityForResult() != null) {
             // what the start opened (the permission request) is not this test's
         }
     }
@@ -122,6 +124,9 @@ public class SocialShareTest {
 
         fb.checkPermissions();
         assertEquals(Arrays.asList("gaming_profile", "email", "gaming_user_picture"), asked(answer("Log in")));
+        fb.checkPermissions();   // nothing missing: no login
+        idle();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
         fb.logInWithPublishPermissions(Collections.singletonList("publish_video"));
         assertEquals(Collections.singletonList("publish_video"), asked(answer("Log in")));
         assertEquals(5, com.facebook.AccessToken.getCurrentAccessToken().getPermissions().size());

@@ -71,7 +71,7 @@ public class SaveDataTest extends ServerTest {
         assertEquals(7, YFStorageAgent.getIntValue("my_state_x"));
     }
 
-    /** A full slot takes no new key but still updates the ones it holds. */
+    /** A full slot takes no new key but still updates the ones it holds; a key ending in "_state" is a key. */
     @Test
     public void slotRules() {
         for (int i = 0; i < 200; i++) {
@@ -80,5 +80,9 @@ public class SaveDataTest extends ServerTest {
         assertFalse(YFStorageAgent.set("k200", 1));
         assertTrue(YFStorageAgent.set("k0", "new"));
         assertEquals("new", YFStorageAgent.getStringValue("k0"));
+
+        GStorage slot = new GStorage("1", 1);
+        slot.putArchive("boss_state", "1");
+        assertEquals(java.util.Collections.singletonMap("boss_state", "1"), slot.getChangedArchives());
     }
 }

@@ -294,10 +294,13 @@ public class MainActivity extends UnityPlayerActivity {
         // used instead.
         Cursor cursor = resolver.query(imgUri, proj, null, null, null);
         if (cursor != null) {
-            cursor.moveToFirst();
-            int index = cursor.getColumnIndex(proj[0]);
-            path = cursor.getString(index);
-            cursor.close();
+            try {
+                cursor.moveToFirst();
+                int index = cursor.getColumnIndex(proj[0]);
+                path = cursor.getString(index);
+            } finally {
+                cursor.close();
+            }
         } else {
             path = imgUri.getPath();
         }

@@ -189,10 +189,11 @@ public class GStorage implements Serializable {
 			String key = item.getKey();
 			String value = item.getValue();
 			if (key.endsWith("_state")) {
-				if ("1".equals(value)) {
+				// A user key that ends in "_state" is no marker: a marker's key is stored too.
+				String realKey = key.substring(0, key.length() - "_state".length());
+				if ("1".equals(value) && allArchives.containsKey(realKey)) {
 					if (archives == null)
 						archives = new HashMap<>();
-					String realKey = key.substring(0, key.length() - "_state".length());
 					archives.put(realKey, allArchives.get(realKey));
 				}
 			}
