@@ -5,9 +5,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.zenratra.a.a_2;
-import com.zenratra.a.b;
-import com.zenratra.a.c;
+import com.zenratra.a.AuthToken;
+import com.zenratra.a.PlatformLogin;
+import com.zenratra.a.PlatformLoginCallback;
+import com.zenratra.auth.a.AuthClient;
+import com.zenratra.auth.a.SavedSession;
+import com.zenratra.auth.a.c.AccountRequest;
 import com.zenratra.auth.m.SType;
 import com.zenratra.auth.m.YFUser;
 import com.zenratra.auth.r.Auth;
@@ -32,7 +35,7 @@ public class YFAuthAgent {
 		}
 		// 初始化前后台监听模块
 		ForeBackManager.getInstance().createInAppliction(app);
-		com.zenratra.auth.a.a_2.a(app);
+		SavedSession.init(app);
 
 		// A non-empty "ZENRATRA_BUNDLEID" meta-data value takes precedence. Missing or empty
 		// falls back to the package name.
@@ -40,7 +43,7 @@ public class YFAuthAgent {
 			bundleId = app.getPackageName();
 		}
 
-		com.zenratra.auth.a.b.a(app);
+		AuthClient.restore(app);
 
 		// The ad id arrives asynchronously. Until then idfa is "", so an early loginWithDevice
 		// fails with 410. An empty result keeps the previous idfa.
@@ -59,33 +62,33 @@ public class YFAuthAgent {
 	}
 
 	public static boolean isUserLogined() {
-		return com.zenratra.auth.a.b.d();
+		return AuthClient.isLoggedIn();
 	}
 
 	public static void addAuthStateChangedListener(AuthStateChangedListener authStateChangedListener) {
-		com.zenratra.auth.a.b.a(authStateChangedListener);
+		AuthClient.addListener(authStateChangedListener);
 	}
 
 	public static boolean signOut() {
-		return com.zenratra.auth.a.b.b();
+		return AuthClient.signOut();
 	}
 
 	public static void removeAuthStateChangedListener(AuthStateChangedListener authStateChangedListener) {
-		com.zenratra.auth.a.b.b(authStateChangedListener);
+		AuthClient.removeListener(authStateChangedListener);
 	}
 
 	public static void createUserid(String icon, AuthCallBack callBack) {
-		com.zenratra.auth.a.b.a(com.zenratra.auth.a.c.a_2.REGISTER, null, null, null, icon, callBack);
+		AuthClient.requestAccount(AccountRequest.REGISTER, null, null, null, icon, callBack);
 	}
 
 	public static void loginWithUserid(String user_id, AuthCallBack callBack) {
-		com.zenratra.auth.a.b.a(com.zenratra.auth.a.c.a_2.LOGIN, user_id, null, null, null, callBack);
+		AuthClient.requestAccount(AccountRequest.LOGIN, user_id, null, null, null, callBack);
 	}
 
 	public static void loginWithSocial(SType sType, String sAccount, String icon, AuthCallBack callBack) {
 		if (sType != null && !TextUtils.isEmpty(sAccount)) {
 			// Passes the current user id, which is "" when no user is logged in.
-			com.zenratra.auth.a.b.a(com.zenratra.auth.a.c.a_2.SOCIAL_LOGIN, getUserid(), sType, sAccount, icon, callBack);
+			AuthClient.requestAccount(AccountRequest.SOCIAL_LOGIN, getUserid(), sType, sAccount, icon, callBack);
 		}
 		else {
 			// A missing type or account fails with code 104 and no request is made.
@@ -109,15 +112,15 @@ public class YFAuthAgent {
 	}
 
 	/**
-	 * Runs platform sign-in, then a social login with authToken.c. If the returned user has no
-	 * name and authToken.d is non-empty, it then updates the name.
+	 * Runs platform sign-in, then a social login with authToken.accountId. If the returned user has no
+	 * name and authToken.displayName is non-empty, it then updates the name.
 	 */
 	private static void loginWithPlatform(final Activity activity, final SType type, final String icon, final AuthCallBack callBack) {
-		b.a(activity, type, new c() {
+		PlatformLogin.login(activity, type, new PlatformLoginCallback() {
 
 			// error
 			@Override
-			public void a(SType type, int errorCode, String errorMessage) {
+			public void onError(SType type, int errorCode, String errorMessage) {
 				if (callBack != null) {
 					callBack.onFailed(errorCode, errorMessage);
 				}
@@ -125,7 +128,7 @@ public class YFAuthAgent {
 
 			// cancel
 			@Override
-			public void a(SType type) {
+			public void onCancel(SType type) {
 				if (callBack != null) {
 					// Cancel is reported as a failure with code 1.
 					callBack.onFailed(1, "facebook login cancled");
@@ -134,8 +137,8 @@ public class YFAuthAgent {
 
 			// success
 			@Override
-			public void a(final a_2 authToken) {
-				loginWithSocial(type, authToken.c, icon, new AuthCallBack() {
+			public void onSuccess(final AuthToken authToken) {
+				loginWithSocial(type, authToken.accountId, icon, new AuthCallBack() {
 
 					@Override
 					public void onSuccess(final YFUser user) {
@@ -144,12 +147,12 @@ public class YFAuthAgent {
 								callBack.onSuccess(user);
 						}
 						else {
-							if (TextUtils.isEmpty(authToken.d)) {
+							if (TextUtils.isEmpty(authToken.displayName)) {
 								if (callBack != null)
 									callBack.onSuccess(user);
 								return;
 							}
-							updateUserName(authToken.d, new UpdateUserInfoCallBack() {
+							updateUserName(authToken.displayName, new UpdateUserInfoCallBack() {
 
 								@Override
 								public void onUpdateSuccess() {
@@ -181,7 +184,7 @@ public class YFAuthAgent {
 	}
 
 	private static boolean logoutPlatform(SType type) {
-		return b.a(type);
+		return PlatformLogin.logout(type);
 	}
 
 	public static void doFBLogin(Activity activity, String icon, final AuthCallBack callBack) {
@@ -202,7 +205,7 @@ public class YFAuthAgent {
 		name = name == null ? "" : name;
 		icon = icon == null ? "" : icon;
 		countryCode = countryCode == null ? "" : countryCode;
-		com.zenratra.auth.a.b.a(getUserid(), name, icon, countryCode, callBack);
+		AuthClient.updateUserInfo(getUserid(), name, icon, countryCode, callBack);
 	}
 
 	public static void updateUserName(String name, UpdateUserInfoCallBack callBack) {
@@ -218,14 +221,14 @@ public class YFAuthAgent {
 	}
 
 	public static void fetchUserInfosByIds(final List<String> userIds, final FetchUserInfosCallBack callBack) {
-		com.zenratra.auth.a.b.a(userIds, new FetchUserInfosCallBack() {
+		AuthClient.fetchUserInfos(userIds, new FetchUserInfosCallBack() {
 
 			@Override
 			public void onFetchSuccess(List<Auth.AuthUserInfo> userInfos) {
 				// The list passed on is looked up from the requested ids, not taken from
 				// userInfos. userIds must be non-null.
 				String[] sort = userIds.toArray(new String[userIds.size()]);
-				List<Auth.AuthUserInfo> list = com.zenratra.auth.a.b.a.a(sort);
+				List<Auth.AuthUserInfo> list = AuthClient.UserInfos.get(sort);
 				if (callBack != null)
 					callBack.onFetchSuccess(list);
 			}
@@ -240,7 +243,7 @@ public class YFAuthAgent {
 	}
 
 	public static String getUserid() {
-		YFUser user = com.zenratra.auth.a.b.a();
+		YFUser user = AuthClient.getUser();
 		// "" rather than null when no user is logged in.
 		return user == null ? "" : user.getUserid();
 	}
@@ -254,7 +257,7 @@ public class YFAuthAgent {
 	}
 
 	public static boolean exitApp() {
-		return com.zenratra.auth.a.b.c();
+		return AuthClient.exitApp();
 	}
 
 	public static String getIdfa() {
@@ -274,11 +277,11 @@ public class YFAuthAgent {
 	}
 
 	public static YFUser getCurrentUser() {
-		return com.zenratra.auth.a.b.a();
+		return AuthClient.getUser();
 	}
 
 	public static void onActivityResult(int requestCode, int resultCode, Intent data) {
-		b.a(requestCode, resultCode, data);
+		PlatformLogin.onActivityResult(requestCode, resultCode, data);
 	}
 
 

@@ -2,7 +2,7 @@ package com.zenratra.storage;
 
 import android.app.Application;
 
-import com.zenratra.storage.a.d;
+import com.zenratra.storage.a.StorageManager;
 import com.zenratra.storage.m.GStorage;
 import com.zenratra.utils.DLog;
 
@@ -16,16 +16,16 @@ public class YFStorageAgent {
 	}
 
 	private static void init(Application application, int timeSpace) {
-		d.a().a(application, timeSpace);
+		StorageManager.getInstance().init(application, timeSpace);
 	}
 	
 	@Deprecated
 	public static boolean isAble() {
-		return d.a().c();
+		return StorageManager.getInstance().isAble();
 	}
 
 	public static String getVersion() {
-		return d.a().f();
+		return StorageManager.getInstance().getVersion();
 	}
 
 	/**
@@ -39,13 +39,13 @@ public class YFStorageAgent {
 			}
 			return false;
 		}
-		return d.a().a("1", 1, key, String.valueOf(value));
+		return StorageManager.getInstance().set("1", 1, key, String.valueOf(value));
 	}
 
 	public static int getIntValue(String key) {
 		// Without storage, getters return 0, false or "". Once storage exists, getStringValue
 		// returns null for a missing key.
-		GStorage storage = d.a().a("1", 1);
+		GStorage storage = StorageManager.getInstance().getStorage("1", 1);
 		if (storage == null)
 			return 0;
 		return storage.getIntValue(key);
@@ -53,63 +53,63 @@ public class YFStorageAgent {
 
 	
 	public static void syncCompareStorage(SyncCallBack callback) {
-		d.a().a("1", 1, callback);
+		StorageManager.getInstance().syncCompareStorage("1", 1, callback);
 	}
 
 	public static void setStorage(GStorage storage) {
-		d.a().a("1", 1, storage);
+		StorageManager.getInstance().setStorage("1", 1, storage);
 	}
 	
 	public static void openCloudArchive(boolean isopen) {
-		d.a().a(isopen);
+		StorageManager.getInstance().openCloudArchive(isopen);
 	}
 	
 	public static boolean isOpenedCloudArchive() {
-		return d.a().b();
+		return StorageManager.getInstance().isOpenedCloudArchive();
 	}
 	
 
 	public static long getLongValue(String key) {
-		GStorage storage = d.a().a("1", 1);
+		GStorage storage = StorageManager.getInstance().getStorage("1", 1);
 		if (storage == null)
 			return 0;
 		return storage.getLongValue(key);
 	}
 
 	public static boolean getBooleanValue(String key) {
-		GStorage storage = d.a().a("1", 1);
+		GStorage storage = StorageManager.getInstance().getStorage("1", 1);
 		if (storage == null)
 			return false;
 		return storage.getBooleanValue(key);
 	}
 
 	public static double getDoubleValue(String key) {
-		GStorage storage = d.a().a("1", 1);
+		GStorage storage = StorageManager.getInstance().getStorage("1", 1);
 		if (storage == null)
 			return 0;
 		return storage.getDoubleValue(key);
 	}
 
 	public static float getFloatValue(String key) {
-		GStorage storage = d.a().a("1", 1);
+		GStorage storage = StorageManager.getInstance().getStorage("1", 1);
 		if (storage == null)
 			return 0;
 		return storage.getFloatValue(key);
 	}
 
 	public static String getStringValue(String key) {
-		GStorage storage = d.a().a("1", 1);
+		GStorage storage = StorageManager.getInstance().getStorage("1", 1);
 		if (storage == null)
 			return "";
 		return storage.getStringValue(key);
 	}
 
 	public static void save(SaveCallBack callback) {
-		d.a().a(callback);
+		StorageManager.getInstance().save(callback);
 	}
 
 	public static void exitApp() {
-		d.a().e();
+		StorageManager.getInstance().exitApp();
 	}
 
 }

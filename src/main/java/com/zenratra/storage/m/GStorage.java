@@ -2,7 +2,7 @@ package com.zenratra.storage.m;
 
 import android.text.TextUtils;
 
-import com.zenratra.storage.a.c;
+import com.zenratra.storage.a.StorageConfig;
 import com.zenratra.utils.DLog;
 
 import java.io.Serializable;
@@ -223,9 +223,9 @@ public class GStorage implements Serializable {
 	}
 
 	public boolean timeSpaceIsAble() {
-		// Allowed once c.a * 60000 ms have passed; for example, 10 gives 600000 ms. lastSynTime
+		// Allowed once StorageConfig.timeSpace * 60000 ms have passed; for example, 10 gives 600000 ms. lastSynTime
 		// starts at 0, so the first check passes.
-		if ((System.currentTimeMillis() - lastSynTime) < c.a * 60000L) {
+		if ((System.currentTimeMillis() - lastSynTime) < StorageConfig.timeSpace * 60000L) {
 			return false;
 		}
 		return true;

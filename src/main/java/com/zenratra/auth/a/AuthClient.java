@@ -6,6 +6,7 @@ import com.zenratra.auth.AuthCallBack;
 import com.zenratra.auth.AuthStateChangedListener;
 import com.zenratra.auth.FetchUserInfosCallBack;
 import com.zenratra.auth.UpdateUserInfoCallBack;
+import com.zenratra.auth.a.c.AccountRequest;
 import com.zenratra.auth.m.SType;
 import com.zenratra.auth.m.YFUser;
 import com.zenratra.auth.r.Auth;
@@ -34,16 +35,16 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * server's account service ("auth/..."). Requests run on a background thread; their answers
  * arrive on the main thread.
  */
-public class b {
+public class AuthClient {
 	private static YFUser user;
 	private static final List<AuthStateChangedListener> listeners = new CopyOnWriteArrayList<>();
 
 	/** Infos fetched from the server, by user id. */
-	public static class a {
+	public static class UserInfos {
 		private static final Map<String, Auth.AuthUserInfo> infos = new ConcurrentHashMap<>();
 
 		/** The fetched infos of these ids, in their order; ids never fetched are left out. */
-		public static List<Auth.AuthUserInfo> a(String[] ids) {
+		public static List<Auth.AuthUserInfo> get(String[] ids) {
 			List<Auth.AuthUserInfo> list = new ArrayList<>();
 			for (String id : ids) {
 				Auth.AuthUserInfo info = infos.get(id);
@@ -61,30 +62,30 @@ public class b {
 	}
 
 	/** Restores the session of the last run. */
-	public static void a(Application app) {
-		user = a_2.load();
+	public static void restore(Application app) {
+		user = SavedSession.load();
 	}
 
-	public static boolean d() {
+	public static boolean isLoggedIn() {
 		return user != null;
 	}
 
-	public static YFUser a() {
+	public static YFUser getUser() {
 		return user;
 	}
 
-	public static void a(AuthStateChangedListener listener) {
+	public static void addListener(AuthStateChangedListener listener) {
 		if (listener != null && !listeners.contains(listener)) {
 			listeners.add(listener);
 		}
 	}
 
-	public static void b(AuthStateChangedListener listener) {
+	public static void removeListener(AuthStateChangedListener listener) {
 		listeners.remove(listener);
 	}
 
 	/** Signs the current user out; false when none was logged in. */
-	public static boolean b() {
+	public static boolean signOut() {
 		if (user == null) {
 			return false;
 		}
@@ -93,12 +94,12 @@ public class b {
 	}
 
 	/** On exit the listeners are let go. */
-	public static boolean c() {
+	public static boolean exitApp() {
 		listeners.clear();
 		return true;
 	}
 
-	public static void a(com.zenratra.auth.a.c.a_2 kind, String userId, SType sType, String sAccount, String icon, final AuthCallBack callBack) {
+	public static void requestAccount(AccountRequest kind, String userId, SType sType, String sAccount, String icon, final AuthCallBack callBack) {
 		JSONObject body = body("userid", userId, "stype", sType == null ? null : sType.name(), "saccount", sAccount, "icon", icon);
 		request("auth/" + kind.name().toLowerCase(Locale.US), body, 1, new Answer() {
 			@Override
@@ -119,7 +120,7 @@ public class b {
 		});
 	}
 
-	public static void a(String userId, final String name, String icon, String countryCode, final UpdateUserInfoCallBack callBack) {
+	public static void updateUserInfo(String userId, final String name, String icon, String countryCode, final UpdateUserInfoCallBack callBack) {
 		request("auth/update", body("userid", userId, "name", name, "icon", icon, "country", countryCode), 1, new Answer() {
 			@Override
 			public void on(JSONObject out) {
@@ -139,8 +140,8 @@ public class b {
 		});
 	}
 
-	/** Fetches the infos of these ids into the local lookup {@link a}; tries is how often the server is tried. */
-	public static void a(List<String> ids, final FetchUserInfosCallBack callBack, int tries) {
+	/** Fetches the infos of these ids into the local lookup {@link UserInfos}; tries is how often the server is tried. */
+	public static void fetchUserInfos(List<String> ids, final FetchUserInfosCallBack callBack, int tries) {
 		JSONObject body = new JSONObject();
 		try {
 			body.put("ids", new JSONArray(ids));
@@ -159,7 +160,7 @@ public class b {
 				for (int i = 0; i < users.length(); i++) {
 					JSONObject u = users.getJSONObject(i);
 					Auth.AuthUserInfo info = new Auth.AuthUserInfo(u.getString("userid"), u.optString("name"), u.optString("icon"), u.optString("country"));
-					a.infos.put(info.getUserid(), info);
+					UserInfos.infos.put(info.getUserid(), info);
 					list.add(info);
 				}
 				callBack.onFetchSuccess(list);
@@ -169,7 +170,7 @@ public class b {
 
 	private static void setUser(YFUser newUser) {
 		user = newUser;
-		a_2.save(newUser);
+		SavedSession.save(newUser);
 		for (AuthStateChangedListener listener : listeners) {
 			listener.onAuthStateChanged(newUser);
 		}

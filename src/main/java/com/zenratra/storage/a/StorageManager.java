@@ -3,7 +3,7 @@ package com.zenratra.storage.a;
 import android.app.Application;
 
 import com.zenratra.auth.YFAuthAgent;
-import com.zenratra.auth.a.b;
+import com.zenratra.auth.a.AuthClient;
 import com.zenratra.core.plugin.AppStart;
 import com.zenratra.storage.SaveCallBack;
 import com.zenratra.storage.SyncCallBack;
@@ -20,34 +20,34 @@ import java.util.Map;
  * The save-data manager: the slots by type and index, kept on the device (AppStart.cache), and
  * the cloud archive of the logged-in user on the game server ("archive/...").
  */
-public class d {
-	private static final d instance = new d();
+public class StorageManager {
+	private static final StorageManager instance = new StorageManager();
 	private static final String CLOUD_OPEN = "cloud_archive_open";
 	private final Map<String, GStorage> slots = new HashMap<>();
 	private Application app;
 
-	public static d a() {
+	public static StorageManager getInstance() {
 		return instance;
 	}
 
-	public void a(Application application, int timeSpace) {
+	public void init(Application application, int timeSpace) {
 		app = application;
-		c.a = timeSpace;
+		StorageConfig.timeSpace = timeSpace;
 		slots.clear();
 	}
 
 	/** Whether the storage has started. */
-	public boolean c() {
+	public boolean isAble() {
 		return app != null;
 	}
 
-	public String f() {
+	public String getVersion() {
 		return "1.2.1";
 	}
 
 	/** Writes the value into the slot (made when missing); false when the slot refused it. */
-	public boolean a(String type, int index, String key, String value) {
-		GStorage storage = a(type, index);
+	public boolean set(String type, int index, String key, String value) {
+		GStorage storage = getStorage(type, index);
 		if (storage == null) {
 			storage = new GStorage(type, index);
 		}
@@ -56,12 +56,12 @@ public class d {
 			return false;
 		}
 		storage.updateStorageTime(System.currentTimeMillis());
-		a(type, index, storage);
+		setStorage(type, index, storage);
 		return true;
 	}
 
 	/** The slot, or null when none was ever written. */
-	public GStorage a(String type, int index) {
+	public GStorage getStorage(String type, int index) {
 		String name = name(type, index);
 		GStorage storage = slots.get(name);
 		if (storage == null) {
@@ -74,16 +74,16 @@ public class d {
 	}
 
 	/** Puts the storage in the slot's place and keeps it on the device. */
-	public void a(String type, int index, GStorage storage) {
+	public void setStorage(String type, int index, GStorage storage) {
 		slots.put(name(type, index), storage);
 		AppStart.cache.putSerializable(name(type, index), storage);
 	}
 
-	public void a(boolean open) {
+	public void openCloudArchive(boolean open) {
 		AppStart.cache.putBoolean(CLOUD_OPEN, open);
 	}
 
-	public boolean b() {
+	public boolean isOpenedCloudArchive() {
 		return AppStart.cache.getBoolean(CLOUD_OPEN);
 	}
 
@@ -91,8 +91,8 @@ public class d {
 	 * Slots are always kept on the device. With the cloud archive open, the changed entries of each
 	 * slot go to the logged-in user's archive and are then marked unchanged.
 	 */
-	public void a(final SaveCallBack callback) {
-		if (!b()) {
+	public void save(final SaveCallBack callback) {
+		if (!isOpenedCloudArchive()) {
 			saved(callback, null);
 			return;
 		}
@@ -100,7 +100,7 @@ public class d {
 			saved(callback, "no user logged in");
 			return;
 		}
-		a("1", 1); // the game's slot, also when nothing touched it since the start
+		getStorage("1", 1); // the game's slot, also when nothing touched it since the start
 		final Map<String, Map<String, String>> sent = new HashMap<>();
 		JSONObject body = new JSONObject();
 		try {
@@ -120,7 +120,7 @@ public class d {
 			saved(callback, null);
 			return;
 		}
-		b.request("archive/save", b.body("userid", YFAuthAgent.getUserid(), "slots", body), 1, new b.Answer() {
+		AuthClient.request("archive/save", AuthClient.body("userid", YFAuthAgent.getUserid(), "slots", body), 1, new AuthClient.Answer() {
 			@Override
 			public void on(JSONObject out) {
 				if (out.optInt("code") != 0) {
@@ -154,19 +154,19 @@ public class d {
 
 	/**
 	 * Compares the slot with the logged-in user's cloud archive and keeps the newer one; a slot
-	 * syncs at most once per c.a minutes.
+	 * syncs at most once per StorageConfig.timeSpace minutes.
 	 */
-	public void a(final String type, final int index, final SyncCallBack callback) {
-		GStorage local = a(type, index);
-		String error = !b() ? "cloud archive is not opened" : !YFAuthAgent.isUserLogined() ? "no user logged in"
-				: local != null && !local.timeSpaceIsAble() ? "synced less than " + c.a + " minutes ago" : null;
+	public void syncCompareStorage(final String type, final int index, final SyncCallBack callback) {
+		GStorage local = getStorage(type, index);
+		String error = !isOpenedCloudArchive() ? "cloud archive is not opened" : !YFAuthAgent.isUserLogined() ? "no user logged in"
+				: local != null && !local.timeSpaceIsAble() ? "synced less than " + StorageConfig.timeSpace + " minutes ago" : null;
 		if (error != null) {
 			if (callback != null) {
 				callback.onSyncFailed(error);
 			}
 			return;
 		}
-		b.request("archive/get", b.body("userid", YFAuthAgent.getUserid(), "slot", name(type, index)), 1, new b.Answer() {
+		AuthClient.request("archive/get", AuthClient.body("userid", YFAuthAgent.getUserid(), "slot", name(type, index)), 1, new AuthClient.Answer() {
 			@Override
 			public void on(JSONObject out) throws JSONException {
 				if (out.getInt("code") != 0) {
@@ -175,7 +175,7 @@ public class d {
 					}
 					return;
 				}
-				GStorage storage = a(type, index);
+				GStorage storage = getStorage(type, index);
 				long time = out.getLong("time");
 				if (time > (storage == null ? 0 : storage.getTime())) {
 					JSONObject archives = out.getJSONObject("archives");
@@ -190,7 +190,7 @@ public class d {
 					storage = new GStorage(type, index);
 				}
 				storage.updateLastSynTime();
-				a(type, index, storage);
+				setStorage(type, index, storage);
 				if (callback != null) {
 					callback.onSyncSuccess(storage);
 				}
@@ -199,8 +199,8 @@ public class d {
 	}
 
 	/** On exit the changed entries go to the cloud archive, if it is open. */
-	public void e() {
-		a((SaveCallBack) null);
+	public void exitApp() {
+		save(null);
 	}
 
 	private static String name(String type, int index) {

@@ -15,40 +15,40 @@ import java.util.Collections;
 
 /**
  * Platform sign-in through Facebook login. The host activity hands its results to
- * {@link #a(int, int, Intent)}; the waiting callback then hears the outcome.
+ * {@link #onActivityResult(int, int, Intent)}; the waiting callback then hears the outcome.
  */
-public class b {
+public class PlatformLogin {
 	private static CallbackManager callbackManager;
-	private static c pending;
+	private static PlatformLoginCallback pending;
 
-	public static void a(Activity activity, SType type, c callback) {
+	public static void login(Activity activity, SType type, PlatformLoginCallback callback) {
 		pending = callback;
 		if (callbackManager == null) {
 			callbackManager = CallbackManager.Factory.create();
 			LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
 				@Override
 				public void onSuccess(LoginResult result) {
-					a_2 token = new a_2();
-					token.c = result.getAccessToken().getUserId();
-					c waiting = take();
+					AuthToken token = new AuthToken();
+					token.accountId = result.getAccessToken().getUserId();
+					PlatformLoginCallback waiting = take();
 					if (waiting != null) {
-						waiting.a(token);
+						waiting.onSuccess(token);
 					}
 				}
 
 				@Override
 				public void onCancel() {
-					c waiting = take();
+					PlatformLoginCallback waiting = take();
 					if (waiting != null) {
-						waiting.a(SType.FACEBOOK);
+						waiting.onCancel(SType.FACEBOOK);
 					}
 				}
 
 				@Override
 				public void onError(FacebookException error) {
-					c waiting = take();
+					PlatformLoginCallback waiting = take();
 					if (waiting != null) {
-						waiting.a(SType.FACEBOOK, -1, error.getMessage());
+						waiting.onError(SType.FACEBOOK, -1, error.getMessage());
 					}
 				}
 			});
@@ -56,20 +56,20 @@ public class b {
 		LoginManager.getInstance().logInWithReadPermissions(activity, Collections.singletonList("public_profile"));
 	}
 
-	private static c take() {
-		c callback = pending;
+	private static PlatformLoginCallback take() {
+		PlatformLoginCallback callback = pending;
 		pending = null;
 		return callback;
 	}
 
 	/** Logs out of the platform; false when no one was logged in. */
-	public static boolean a(SType type) {
+	public static boolean logout(SType type) {
 		boolean loggedIn = AccessToken.getCurrentAccessToken() != null;
 		LoginManager.getInstance().logOut();
 		return loggedIn;
 	}
 
-	public static void a(int requestCode, int resultCode, Intent data) {
+	public static void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (callbackManager != null) {
 			callbackManager.onActivityResult(requestCode, resultCode, data);
 		}

@@ -8,10 +8,10 @@ import com.zenratra.auth.m.SType;
 import com.zenratra.auth.m.YFUser;
 
 /** The saved session: the logged-in user, kept on the device between runs. */
-public class a_2 {
+public class SavedSession {
 	private static SharedPreferences sp;
 
-	public static void a(Application app) {
+	public static void init(Application app) {
 		sp = app.getSharedPreferences("zenratra_auth", Context.MODE_PRIVATE);
 	}
 
