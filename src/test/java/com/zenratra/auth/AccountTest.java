@@ -35,7 +35,7 @@ public class AccountTest extends ServerTest {
         return (YFUser) calls.next("onSuccess")[0];
     }
 
-    /** Z4: register, log in, bind a social account, sign out, log in with the device; listeners hear each change. */
+    /** Register, log in, bind a social account, sign out, log in with the device; listeners hear each change. */
     @Test
     public void accounts() throws Exception {
         AuthStateChangedListener listener = calls.of(AuthStateChangedListener.class);
@@ -79,7 +79,7 @@ public class AccountTest extends ServerTest {
         assertEquals(device.getUserid(), YFAuthAgent.getUserid());
     }
 
-    /** Z4: Facebook login through the activity's results; a cancel is a failure with code 1. */
+    /** Facebook login through the activity's results; a cancel is a failure with code 1. */
     @Test
     public void facebookLogin() throws Exception {
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -105,7 +105,7 @@ public class AccountTest extends ServerTest {
         return intent;
     }
 
-    /** Z4: profile update, then other users' infos as stored, in the order asked. */
+    /** Profile update, then other users' infos as stored, in the order asked. */
     @Test
     public void updateAndFetchInfos() throws Exception {
         YFUser other = register("b.png");

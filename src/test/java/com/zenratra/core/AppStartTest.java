@@ -26,7 +26,7 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-    /** Z1: the manifest's Application holds the app and the cache and follows the activities. */
+    /** The manifest's Application holds the app and the cache and follows the activities. */
     @Test
     public void applicationStartsTheCore() {
         Application app = RuntimeEnvironment.getApplication();

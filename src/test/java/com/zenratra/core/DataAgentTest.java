@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
 @RunWith(RobolectricTestRunner.class)
 public class DataAgentTest {
 
-    /** Z3: events reach the server, in order. */
+    /** Events reach the server, in order. */
     @Test
     public void eventsReachTheServer() throws Exception {
         GameServer server = GameServer.startFor(RuntimeEnvironment.getApplication());

@@ -45,7 +45,7 @@ public class ServerConfigTest {
         Wait.until(() -> called[0]);
     }
 
-    /** Z2: the config comes from the server into the cache and the shared constants. */
+    /** The config comes from the server into the cache and the shared constants. */
     @Test
     public void updateInfoStoresTheServerConfig() throws Exception {
         updateInfo();

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SaveDataTest extends ServerTest {
-    /** Z5: values of each type are kept on the device, past a restart; a null value is refused. */
+    /** Values of each type are kept on the device, past a restart; a null value is refused. */
     @Test
     public void setAndGet() {
         assertEquals("", YFStorageAgent.getStringValue("name"));
@@ -37,7 +37,7 @@ public class SaveDataTest extends ServerTest {
         assertEquals(1L << 40, YFStorageAgent.getLongValue("big"));
     }
 
-    /** Z5: save sends the changes to the user's cloud archive; sync takes it back when it is newer, once per interval. */
+    /** Save sends the changes to the user's cloud archive; sync takes it back when it is newer, once per interval. */
     @Test
     public void saveAndSync() throws Exception {
         YFStorageAgent.save(calls.of(SaveCallBack.class));

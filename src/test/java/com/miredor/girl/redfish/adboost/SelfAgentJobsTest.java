@@ -39,7 +39,7 @@ import java.util.List;
 public class SelfAgentJobsTest extends AdboostTest {
     private final List<String> heard = new ArrayList<>();
 
-    /** A1: the first onCreate reports the install's referrer once it is there; onResume reports a push launch. */
+    /** The first onCreate reports the install's referrer once it is there; onResume reports a push launch. */
     @Test
     public void lifecycleReportsTheInstallReferrerAndPushLaunches() throws Exception {
         idle();   // no referrer: not supported, tried again on the next start
@@ -60,7 +60,7 @@ public class SelfAgentJobsTest extends AdboostTest {
         assertEquals(views - 1, decor.getChildCount());
     }
 
-    /** A2: a task started from the game pays coins times the exchange once it is done. */
+    /** A task started from the game pays coins times the exchange once it is done. */
     @Test
     public void finishedTasksPayTheirCoins() throws Exception {
         SelfAgent.setTaskActivedListener((context, coins) -> heard.add("reward " + coins));
@@ -79,7 +79,7 @@ public class SelfAgentJobsTest extends AdboostTest {
         assertFalse(SelfAgent.hasTask("com.miredor.girl.redfish.page"));
     }
 
-    /** A3: the offer wall lists the tasks with their coins and starts one; the detail page shows one task. */
+    /** The offer wall lists the tasks with their coins and starts one; the detail page shows one task. */
     @Test
     public void offerWallAndTaskDetail() throws Exception {
         SelfAgent.setCoinCurrency(3f);
@@ -107,7 +107,7 @@ public class SelfAgentJobsTest extends AdboostTest {
         assertEquals("https://www.facebook.com/", nextStarted().getDataString());
     }
 
-    /** A4: the more wall lists the games and opens the one clicked. */
+    /** The more wall lists the games and opens the one clicked. */
     @Test
     public void moreWallOpensTheGameClicked() throws Exception {
         assertTrue(SelfAgent.hasMore());
@@ -128,7 +128,7 @@ public class SelfAgentJobsTest extends AdboostTest {
         waitForEvent("\"event\":\"more\"", "\"value\":\"close\"");
     }
 
-    /** A5: the icon gets the size and place asked for, and a click reaches the game's listener. */
+    /** The icon gets the size and place asked for, and a click reaches the game's listener. */
     @Test
     public void floatingIconShowsAndHearsClicks() throws Exception {
         assertTrue(SelfAgent.hasIcon());
@@ -151,7 +151,7 @@ public class SelfAgentJobsTest extends AdboostTest {
         assertNull(icon.getParent());
     }
 
-    /** A6: the exit dialog shows the ad; "No" keeps the game and lets it ask again, "Exit" is final. */
+    /** The exit dialog shows the ad; "No" keeps the game and lets it ask again, "Exit" is final. */
     @Test
     public void exitDialogAnswers() {
         ExitListener listener = exitListener(heard);
@@ -174,7 +174,7 @@ public class SelfAgentJobsTest extends AdboostTest {
         assertEquals(4, heard.size());
     }
 
-    /** A7: the push is a notification that opens the game, then the option push a dialog with the pushed game. */
+    /** The push is a notification that opens the game, then the option push a dialog with the pushed game. */
     @Test
     public void pushesShowThePushedGame() {
         SelfAgent.setPushEnable(false);
@@ -195,7 +195,7 @@ public class SelfAgentJobsTest extends AdboostTest {
         assertEquals("https://example.com/roadfox", nextStarted().getDataString());
     }
 
-    /** A8: native ads come as the records the game draws itself. */
+    /** Native ads come as the records the game draws itself. */
     @Test
     public void nativeDataForTheGame() {
         NativeAdData ad = SelfAgent.getNativeAdData();
@@ -210,7 +210,7 @@ public class SelfAgentJobsTest extends AdboostTest {
         assertTrue(names.containsAll(Arrays.asList("Puzzle Sea", "Road Fox")));
     }
 
-    /** A9: online parameters and switches come from the config. */
+    /** Online parameters and switches come from the config. */
     @Test
     public void onlineParams() {
         assertEquals("20", SelfAgent.getOnlineParam("reward_video_coins"));
@@ -220,7 +220,7 @@ public class SelfAgentJobsTest extends AdboostTest {
         assertFalse(SelfAgent.getCheckResult());
     }
 
-    /** A10: a click opens the store, the browser, the in-app page, the walls or the page to follow. */
+    /** A click opens the store, the browser, the in-app page, the walls or the page to follow. */
     @Test
     public void clickActions() {
         install("com.android.vending");

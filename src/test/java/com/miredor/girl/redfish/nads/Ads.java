@@ -15,6 +15,7 @@ import com.miredor.girl.redfish.nads.ad.self.SelfInterstitial;
 import com.miredor.girl.redfish.nads.ad.self.SelfNative;
 import com.miredor.girl.redfish.nads.service.AdConfigService;
 import com.miredor.girl.redfish.nads.service.AdCtrlManager;
+import com.unity3d.ads.UnityAds;
 import com.unity3d.player.UnityPlayer;
 import com.zenratra.core.plugin.AppStart;
 
@@ -24,6 +25,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /** The ads tests' shared part: a fresh mediation, a config, the game's listener. */
 public final class Ads {
@@ -52,6 +54,7 @@ public final class Ads {
         AdManager.canbidValueMap.clear();
         AdConfigService.getInstance().adLastShowTimeMap.clear();
         ((Map<?, ?>) get(AdCtrlManager.class, AdCtrlManager.getInstance(), "requests")).clear();
+        ((Set<?>) get(UnityAds.class, null, "ready")).clear(); // Unity Ads keeps loads per process
         NGAdsAgent.shouldShowHomeInterstitial = false;
         NGAdsAgent.setAdListener(GAME);
         heard.clear();

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Calendar;
 
-/** M1-M10 and A11 through NGAdsAgent, with the app started and the sample config of the server. */
+/** The ads mediation, the self ads among its networks, through NGAdsAgent, with the app started and the sample config of the server. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsJobsTest {
     private GameServer server;
@@ -61,6 +61,7 @@ public class AdsJobsTest {
         com.miredor.girl.redfish.ads.common.Constant.screenDirection = 0;
         com.miredor.girl.redfish.ads.common.Constant.homeShowInterstitial = true;
         com.miredor.girl.redfish.ads.common.Constant.fullscreenCtrl = false;
+        com.miredor.girl.redfish.ads.common.Constant.checkVersionEnable = true;
     }
 
     @After
@@ -79,9 +80,9 @@ public class AdsJobsTest {
         return activity.findViewById(android.R.id.content);
     }
 
-    /** M1: the config is fetched, each type's best unit loads, an SDK of another version is told in a toast. */
+    /** The config is fetched, each type's best unit loads, an SDK of another version is told in a toast. */
     @Test
-    public void m1InitLoadsTheUnitsAndChecksTheSdkVersions() throws Exception {
+    public void initLoadsTheUnitsAndChecksTheSdkVersions() throws Exception {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData.putInt("com.google.android.gms.version", 11000000);
         Ads.set(NGAdsAgent.class, null, "versionChecked", false);
@@ -90,9 +91,9 @@ public class AdsJobsTest {
         assertEquals(1, ShadowToast.shownToastCount());
     }
 
-    /** M2: the birth-month dialog; confirming stores the age and starts the ads. */
+    /** The birth-month dialog; confirming stores the age and starts the ads. */
     @Test
-    public void m2AgePolicyStoresTheAgeAndInits() throws Exception {
+    public void agePolicyStoresTheAgeAndInits() throws Exception {
         assertTrue(NGAdsAgent.isNewUserHowPolicy());
         NGAdsAgent.showAgePolicy(activity);
         idle();
@@ -132,9 +133,9 @@ public class AdsJobsTest {
         idle();
     }
 
-    /** M3: Home pressed, then back in the game: the switch-in interstitial (level 3 lifts its ctrl rule). */
+    /** Home pressed, then back in the game: the switch-in interstitial (level 3 lifts its ctrl rule). */
     @Test
-    public void m3HomePressThenResumeShowsTheSwitchInInterstitial() throws Exception {
+    public void homePressThenResumeShowsTheSwitchInInterstitial() throws Exception {
         NGAdsAgent.setLevel(3);
         initAndLoad("loaded interstitial admob ");
         NGAdsAgent.onCreate(activity);
@@ -144,9 +145,9 @@ public class AdsJobsTest {
         NGAdsAgent.onDestroy(activity);
     }
 
-    /** M4: the banner at the bottom, refreshed, hidden, moved to a new activity; the Facebook banner loaded on demand. */
+    /** The banner at the bottom, refreshed, hidden, moved to a new activity; the Facebook banner loaded on demand. */
     @Test
-    public void m4BannerShowsRefreshesAndHides() throws Exception {
+    public void bannerShowsRefreshesAndHides() throws Exception {
         initAndLoad("loaded banner admob ");
         assertTrue(NGAdsAgent.hasBanner("banner"));
         NGAdsAgent.showBanner(activity);
@@ -190,9 +191,9 @@ public class AdsJobsTest {
         assertEquals(0, shown.getChildCount());
     }
 
-    /** M5: the interstitial shows (the banner off the screen meanwhile) and closes; the next one loads. */
+    /** The interstitial shows (the banner off the screen meanwhile) and closes; the next one loads. */
     @Test
-    public void m5Interstitial() throws Exception {
+    public void interstitialShowsAndCloses() throws Exception {
         NGAdsAgent.setFullScreenCtrl(true);
         initAndLoad("loaded interstitial admob ", "loaded banner admob ");
         NGAdsAgent.showBanner(activity);
@@ -217,9 +218,9 @@ public class AdsJobsTest {
         com.miredor.girl.redfish.adboost.SelfAgent.initData(app);
     }
 
-    /** M6: the video loads after the set delay, shows and rewards; before it, the task wall stands in. */
+    /** The video loads after the set delay, shows and rewards; before it, the task wall stands in. */
     @Test
-    public void m6RewardedVideoAfterTheDelay() throws Exception {
+    public void rewardedVideoAfterTheDelay() throws Exception {
         startSelfAds();
         NGAdsAgent.setDelayLoadVideoTime(5);
         initAndLoad("loaded interstitial admob ");
@@ -234,9 +235,9 @@ public class AdsJobsTest {
         assertTrue(heard.indexOf("rewarded video admob main") > heard.indexOf("show video admob main"));
     }
 
-    /** M7: the native over the game, centred, then in a container of the game's, then hidden. */
+    /** The native over the game, centred, then in a container of the game's, then hidden. */
     @Test
-    public void m7NativeAtAPositionAndInAContainer() throws Exception {
+    public void nativeAtAPositionAndInAContainer() throws Exception {
         initAndLoad("loaded native admob ");
         assertTrue(NGAdsAgent.hasNative("main"));
         assertTrue(NGAdsAgent.hasNative(1, "main"));
@@ -265,9 +266,9 @@ public class AdsJobsTest {
         assertEquals(AdSize.getHeightPixels() / 2f, AdSize.getHeightPixels() - lp.height / 2f + ad.getTranslationY(), 1);
     }
 
-    /** M8: SDKPlgQX's own listener tells the game of each ad event through UnitySendMessage. */
+    /** SDKPlgQX's own listener tells the game of each ad event through UnitySendMessage. */
     @Test
-    public void m8TheGameHearsTheAdsThroughSdkPlgQx() throws Exception {
+    public void theGameHearsTheAdsThroughSdkPlgQx() throws Exception {
         NGAdsAgent.setAdListener(QXEnListener.getInstance());   // as SDKPlgQX does at the start (reset dropped it)
         NGAdsAgent.initData(app);
         until(() -> UnityPlayer.messages.contains("SDKPlgQX.onCallLoad(true)") && NGAdsAgent.hasVideo("main")
@@ -281,9 +282,9 @@ public class AdsJobsTest {
         assertTrue(UnityPlayer.messages.contains("SDKPlgQX.onCallOnShowAds(interstitial)"));
     }
 
-    /** M9: the settings reach what the game sees. */
+    /** The settings reach what the game sees. */
     @Test
-    public void m9Settings() throws Exception {
+    public void settingsReachWhatTheGameSees() throws Exception {
         NGAdsAgent.setIsChildDirected(true);
         assertTrue(AppStart.cache.getBoolean("isChildDirected"));
         NGAdsAgent.setNativeBackgroundColor(0xFF336699);
@@ -313,9 +314,9 @@ public class AdsJobsTest {
         assertFalse(heard.toString().contains("show interstitial"));
     }
 
-    /** M10: meta-data, the time, the plug-in's version, and resetAd. */
+    /** Meta-data, the time, the plug-in's version, and resetAd. */
     @Test
-    public void m10Misc() throws Exception {
+    public void metaDataTimeVersionAndResetAd() throws Exception {
         assertEquals(server.url, NGAdsAgent.getAppMetaData(app, "ZENRATRA_SERVER"));
         assertEquals("7.9.963000", NGAdsAgent.getSDKVersion());
         long[] time = {0};
@@ -324,9 +325,9 @@ public class AdsJobsTest {
         assertTrue(Math.abs(System.currentTimeMillis() - time[0]) < 5000);
     }
 
-    /** A11: the self ads as the network "fineadboost": banner, interstitial, native. */
+    /** The self ads as the network "fineadboost": banner, interstitial, native. */
     @Test
-    public void a11SelfAdsThroughTheMediation() throws Exception {
+    public void selfAdsThroughTheMediation() throws Exception {
         startSelfAds();
         until(() -> com.zenratra.utils.ImgLoader.getInstance().exists(Constant.getUrlResource(Constant.currentDomain, "icon.png")));
         Ads.units("banner:fineadboost:fineadboost", "interstitial:fineadboost:fineadboost",

@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * M11 for each network: each format's one unit loads after init, the game shows it on the page
+ * For each network: each format's one unit loads after init, the game shows it on the page
  * "main" through NGAdsAgent, and the game's listener hears it.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
