@@ -16,8 +16,7 @@ public class AppConstant {
     /** 游戏包类型 */
     private static ChannelType getChannelType() {
         // The channel is fixed here; GetChIDHong returns its name, "Google".
-        ChannelType channelType = ChannelType.Google;
-        return channelType;
+        return ChannelType.Google;
     }
 
     /*打包平台 */
@@ -116,7 +115,6 @@ public class AppConstant {
     /** 环境类型: 0: 测试服; 1: 正式服 */
     public static int getEvnType() {
         // Always RELEASE, so this returns 1.
-        int evn = AppConstant.Evn.RELEASE.getValue();
-        return evn;
+        return AppConstant.Evn.RELEASE.getValue();
     }
 }

@@ -191,15 +191,15 @@ public class FBSDKManager {
         if (accessToken != null && !accessToken.isExpired()) {
             // Collects the entries of permissions that the current token was not granted, and asks
             // for them only when there are any.
-            List<String> publishPermissions = new ArrayList<>();
+            List<String> missingPermissions = new ArrayList<>();
             for (String permission : permissions) {
                 if (!accessToken.getPermissions().contains(permission)) {
                     // 缺少权限
-                    publishPermissions.add(permission);
+                    missingPermissions.add(permission);
                 }
             }
 
-            if (!publishPermissions.isEmpty()) logInWithReadPermissions(publishPermissions);
+            if (!missingPermissions.isEmpty()) logInWithReadPermissions(missingPermissions);
         } else {
             retrieveLoginStatus();
         }
@@ -388,8 +388,8 @@ public class FBSDKManager {
      */
     private class LoginCallBack implements FacebookCallback<LoginResult> {
         @Override
-        public void onSuccess(LoginResult authToken) {
-            for (String permission : authToken.getAccessToken().getPermissions()) {
+        public void onSuccess(LoginResult loginResult) {
+            for (String permission : loginResult.getAccessToken().getPermissions()) {
                 SunnyLog.d(TAG, "permission: " + permission);
             }
 

@@ -104,8 +104,7 @@ public class GoogleSdkManager implements IManager {
                                 // The display name can be null; Gson then leaves the key out of
                                 // the JSON by default.
                                 result_map.put("name", googleIdTokenCredential.getDisplayName());
-                                String result_json = new Gson().toJson(result_map);
-                                listener.onSuccess(result_json);
+                                listener.onSuccess(new Gson().toJson(result_map));
                             } catch (Exception e) {
                                 // Every failure path reports code -1, so callers can tell failures
                                 // apart only by the message.

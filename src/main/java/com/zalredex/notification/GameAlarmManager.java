@@ -108,9 +108,9 @@ public class GameAlarmManager {
 		    calendar.set(Calendar.SECOND, 0);
 		    calendar.set(Calendar.MILLISECOND, 0);
 		    
-			mAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP,  calendar.getTimeInMillis() + 2 * 24 * 60 * 60 * 1000, INTERVAL_24H, pi);
+			mAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP,  calendar.getTimeInMillis() + 2 * INTERVAL_24H, INTERVAL_24H, pi);
 
-			long triggerAtMillis = calendar.getTimeInMillis() + 2 * 24 * 60 * 60 * 1000;
+			long triggerAtMillis = calendar.getTimeInMillis() + 2 * INTERVAL_24H;
 			long alarmTimeHour = triggerAtMillis / 1000 / 60 / 60;
 			Log.v("GameNotify", "------------GameAlarmManager" + " ditance time hour: " + alarmTimeHour);
 			

@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
@@ -27,7 +28,7 @@ public class GameNotification {
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, CHANNEL_ID);
 		builder.setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(), iconLarge));
 		builder.setSmallIcon(iconSmall);
-		builder.setLights(0xFF00FF00,1000,2000);
+		builder.setLights(Color.GREEN,1000,2000);
 		builder.setTicker(ticker);
 		builder.setContentTitle(title);
 		builder.setContentText(text);

@@ -64,13 +64,13 @@ public class DataAgent {
             body.put("event", eventId);
             body.put("pkg", AppStart.mApp.getPackageName());
             body.put("time", System.currentTimeMillis());
-            JSONObject p = new JSONObject();
+            JSONObject paramsJson = new JSONObject();
             if (params != null) {
                 for (Map.Entry<String, String> e : params.entrySet()) {
-                    if (e.getValue() != null) p.put(e.getKey(), e.getValue());
+                    if (e.getValue() != null) paramsJson.put(e.getKey(), e.getValue());
                 }
             }
-            body.put("params", p);
+            body.put("params", paramsJson);
         } catch (Exception e) {
             DLog.e(e);
             return;
@@ -91,7 +91,7 @@ public class DataAgent {
                     try (OutputStream out = conn.getOutputStream()) {
                         out.write(body.toString().getBytes(StandardCharsets.UTF_8));
                     }
-                    if (conn.getResponseCode() != 200) DLog.e("event " + eventId + " => " + conn.getResponseCode());
+                    if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) DLog.e("event " + eventId + " => " + conn.getResponseCode());
                     conn.disconnect();
                 } catch (Exception e) {
                     DLog.e("event " + eventId, e);

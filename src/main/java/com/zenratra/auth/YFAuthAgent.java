@@ -227,8 +227,8 @@ public class YFAuthAgent {
 			public void onFetchSuccess(List<Auth.AuthUserInfo> userInfos) {
 				// The list passed on is looked up from the requested ids, not taken from
 				// userInfos. userIds must be non-null.
-				String[] sort = userIds.toArray(new String[userIds.size()]);
-				List<Auth.AuthUserInfo> list = AuthClient.UserInfos.get(sort);
+				String[] ids = userIds.toArray(new String[userIds.size()]);
+				List<Auth.AuthUserInfo> list = AuthClient.UserInfos.get(ids);
 				if (callBack != null)
 					callBack.onFetchSuccess(list);
 			}

@@ -82,7 +82,7 @@ public class ServerConfigTest {
         assertFalse(ConditionUtils.adCtrl("interstitial", "pause", null));
         assertFalse(ConditionUtils.checkCtrl("check_ctrl"));
         assertTrue(ConditionUtils.conditionResult());
-        assertTrue(ConditionUtils.app("from_level_3", null, null, null));
+        assertTrue(ConditionUtils.isConditionMet("from_level_3", null, null, null));
         assertFalse(ConditionUtils.iconTemplate());
         assertFalse(ConditionUtils.adAddfamily());
     }
@@ -98,12 +98,12 @@ public class ServerConfigTest {
         Constant.gameLevel = 3;
         assertFalse(ConditionUtils.adCtrl("interstitial", "switchin", null));
         assertTrue(ConditionUtils.conditionResult());
-        assertFalse(ConditionUtils.app("from_level_3", 2, null, null));
+        assertFalse(ConditionUtils.isConditionMet("from_level_3", 2, null, null));
         // Allowed by an "all" rule, and with no rule for the placement or the type.
         assertFalse(ConditionUtils.adCtrl("offer", "main", null));
         assertFalse(ConditionUtils.adCtrl("interstitial", "main", null));
         assertFalse(ConditionUtils.adCtrl("banner", "main", null));
-        assertTrue(ConditionUtils.app("no_such_condition", null, null, null));
+        assertTrue(ConditionUtils.isConditionMet("no_such_condition", null, null, null));
         // Switches.
         assertTrue(ConditionUtils.checkCtrl("check_ctrl"));
         assertFalse(ConditionUtils.checkCtrl("other_ctrl"));

@@ -66,8 +66,7 @@ public class MainActivity extends UnityPlayerActivity {
         initMHandler();
 
         // 初始化sdk
-        SDKPlgQX plgDemo = SDKPlgQX.getInstance();
-        PluginBasic.premissionInstance().init(plgDemo);
+        PluginBasic.premissionInstance().init(SDKPlgQX.getInstance());
 
         // 请求系统权限
         SDKPlgPermission.reqPermission(this);
@@ -215,9 +214,9 @@ public class MainActivity extends UnityPlayerActivity {
             if (resultCode == RESULT_OK) {
                 Log.d("Unity", "相册选中照片返回");
                 try {
-                    String imgPaths = GetPath(data);
+                    String imgPath = GetPath(data);
                     // Any exception from GetPath becomes an error callback carrying its message.
-                    UnityPlayer.UnitySendMessage("PhotoManager", "GetImgData", imgPaths);
+                    UnityPlayer.UnitySendMessage("PhotoManager", "GetImgData", imgPath);
                 } catch (Exception e) {
                     UnityPlayer.UnitySendMessage("PhotoManager", "FinishChoosePhotoError", e.getMessage());
                 }

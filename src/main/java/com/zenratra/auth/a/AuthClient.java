@@ -232,7 +232,7 @@ public class AuthClient {
 		try (OutputStream out = conn.getOutputStream()) {
 			out.write(body.toString().getBytes("UTF-8"));
 		}
-		if (conn.getResponseCode() != 200) {
+		if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 			throw new IOException("HTTP " + conn.getResponseCode());
 		}
 		try (InputStream in = conn.getInputStream(); Scanner text = new Scanner(in, "UTF-8")) {

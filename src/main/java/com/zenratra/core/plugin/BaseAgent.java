@@ -72,7 +72,7 @@ public class BaseAgent {
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
-            if (conn.getResponseCode() != 200) {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 DLog.e("config fetch " + url + " => " + conn.getResponseCode());
                 return null;
             }
@@ -99,15 +99,15 @@ public class BaseAgent {
             Constant.pubid = json.optString("pubid");
             Constant.pushUpdateTime = json.optLong("push_update_time", Constant.pushUpdateTime);
             Map<String, MarketInfo> markets = new HashMap<>();
-            JSONObject jm = json.optJSONObject("markets");
-            if (jm != null) {
-                for (Iterator<String> it = jm.keys(); it.hasNext(); ) {
+            JSONObject marketsJson = json.optJSONObject("markets");
+            if (marketsJson != null) {
+                for (Iterator<String> it = marketsJson.keys(); it.hasNext(); ) {
                     String name = it.next();
-                    JSONObject o = jm.getJSONObject(name);
+                    JSONObject marketJson = marketsJson.getJSONObject(name);
                     MarketInfo info = new MarketInfo();
-                    info.pkgname = o.optString("pkgname");
-                    info.uri = o.optString("uri");
-                    info.weburl = o.optString("weburl");
+                    info.pkgname = marketJson.optString("pkgname");
+                    info.uri = marketJson.optString("uri");
+                    info.weburl = marketJson.optString("weburl");
                     markets.put(name, info);
                 }
             }

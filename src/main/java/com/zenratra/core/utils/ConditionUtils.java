@@ -25,7 +25,7 @@ public class ConditionUtils {
         if (byType == null) return false;
         Object rule = byType.has(placement) ? byType.opt(placement) : byType.opt("all");
         if (rule instanceof Boolean) return (Boolean) rule;
-        if (rule instanceof String) return !app((String) rule, level, null, null);
+        if (rule instanceof String) return !isConditionMet((String) rule, level, null, null);
         return false;
     }
 
@@ -36,7 +36,7 @@ public class ConditionUtils {
 
     /** Whether the app-wide condition ctrl.condition holds. */
     public static boolean conditionResult() {
-        return app(ctrl().optString("condition"), null, null, null);
+        return isConditionMet(ctrl().optString("condition"), null, null, null);
     }
 
     /**
@@ -44,17 +44,17 @@ public class ConditionUtils {
      * maxlevel (game level) and country (list). Null arguments stand for the app's own level,
      * country and language. An empty or unknown name holds.
      */
-    public static boolean app(String condition, Integer level, String country, String language) {
+    public static boolean isConditionMet(String condition, Integer level, String country, String language) {
         if (condition == null || condition.isEmpty()) return true;
         JSONObject all = config().optJSONObject("conditions");
-        JSONObject c = all == null ? null : all.optJSONObject(condition);
-        if (c == null) return true;
+        JSONObject definition = all == null ? null : all.optJSONObject(condition);
+        if (definition == null) return true;
         int lv = level != null ? level : Constant.gameLevel;
-        if (lv < c.optInt("minlevel", Integer.MIN_VALUE) || lv > c.optInt("maxlevel", Integer.MAX_VALUE)) {
+        if (lv < definition.optInt("minlevel", Integer.MIN_VALUE) || lv > definition.optInt("maxlevel", Integer.MAX_VALUE)) {
             return false;
         }
-        return inList(c.optJSONArray("country"), country != null ? country : Locale.getDefault().getCountry())
-                && inList(c.optJSONArray("language"), language != null ? language : Locale.getDefault().getLanguage());
+        return inList(definition.optJSONArray("country"), country != null ? country : Locale.getDefault().getCountry())
+                && inList(definition.optJSONArray("language"), language != null ? language : Locale.getDefault().getLanguage());
     }
 
     /** Whether the floating icon opens the template page rather than the ad's action. */

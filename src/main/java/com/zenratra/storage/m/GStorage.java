@@ -1,6 +1,7 @@
 package com.zenratra.storage.m;
 
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.zenratra.storage.a.StorageConfig;
 import com.zenratra.utils.DLog;
@@ -60,12 +61,12 @@ public class GStorage implements Serializable {
 	 */
 	public int getIntValue(String key) {
 		try {
-			String mData = getArchives().get(resetKey(key));
-			if (TextUtils.isEmpty(mData)) {
+			String value = getArchives().get(resetKey(key));
+			if (TextUtils.isEmpty(value)) {
 				return 0;
 			}
 
-			return Integer.parseInt(mData);
+			return Integer.parseInt(value);
 		} catch (NumberFormatException e) {
 			DLog.e(e);
 		}
@@ -74,11 +75,11 @@ public class GStorage implements Serializable {
 
 	public float getFloatValue(String key) {
 		try {
-			String mData = getArchives().get(resetKey(key));
-			if (TextUtils.isEmpty(mData)) {
+			String value = getArchives().get(resetKey(key));
+			if (TextUtils.isEmpty(value)) {
 				return 0;
 			}
-			return Float.parseFloat(mData);
+			return Float.parseFloat(value);
 		} catch (NumberFormatException e) {
 			DLog.e(e);
 		}
@@ -87,11 +88,11 @@ public class GStorage implements Serializable {
 
 	public double getDoubleValue(String key) {
 		try {
-			String mData = getArchives().get(resetKey(key));
-			if (TextUtils.isEmpty(mData)) {
+			String value = getArchives().get(resetKey(key));
+			if (TextUtils.isEmpty(value)) {
 				return 0;
 			}
-			return Double.parseDouble(mData);
+			return Double.parseDouble(value);
 		} catch (NumberFormatException e) {
 			DLog.e(e);
 		}
@@ -100,11 +101,11 @@ public class GStorage implements Serializable {
 
 	public long getLongValue(String key) {
 		try {
-			String mData = getArchives().get(resetKey(key));
-			if (TextUtils.isEmpty(mData)) {
+			String value = getArchives().get(resetKey(key));
+			if (TextUtils.isEmpty(value)) {
 				return 0;
 			}
-			return Long.parseLong(mData);
+			return Long.parseLong(value);
 		} catch (NumberFormatException e) {
 			DLog.e(e);
 		}
@@ -117,12 +118,12 @@ public class GStorage implements Serializable {
 
 	public boolean getBooleanValue(String key) {
 		try {
-			String mData = getArchives().get(resetKey(key));
-			if (TextUtils.isEmpty(mData)) {
+			String value = getArchives().get(resetKey(key));
+			if (TextUtils.isEmpty(value)) {
 				return false;
 			}
 			// Never throws. Anything but "true", ignoring case, is false.
-			return Boolean.parseBoolean(mData);
+			return Boolean.parseBoolean(value);
 		} catch (NumberFormatException e) {
 			DLog.e(e);
 		}
@@ -183,7 +184,7 @@ public class GStorage implements Serializable {
 	 * Returns null, not an empty map, when no state entry is "1".
 	 */
 	public HashMap<String, String> getChangedArchives() {
-		HashMap<String, String> archives = null;
+		HashMap<String, String> changed = null;
 		HashMap<String, String> allArchives = getAllArchives();
 		for (Map.Entry<String, String> item : allArchives.entrySet()) {
 			String key = item.getKey();
@@ -192,13 +193,13 @@ public class GStorage implements Serializable {
 				// A user key that ends in "_state" is no marker: a marker's key is stored too.
 				String realKey = key.substring(0, key.length() - "_state".length());
 				if ("1".equals(value) && allArchives.containsKey(realKey)) {
-					if (archives == null)
-						archives = new HashMap<>();
-					archives.put(realKey, allArchives.get(realKey));
+					if (changed == null)
+						changed = new HashMap<>();
+					changed.put(realKey, allArchives.get(realKey));
 				}
 			}
 		}
-		return archives;
+		return changed;
 	}
 
 	public void updateArchiveState(String key, String state) {
@@ -223,9 +224,9 @@ public class GStorage implements Serializable {
 	}
 
 	public boolean timeSpaceIsAble() {
-		// Allowed once StorageConfig.timeSpace * 60000 ms have passed; for example, 10 gives 600000 ms. lastSynTime
+		// Allowed once StorageConfig.timeSpace minutes have passed; for example, 10 gives 600000 ms. lastSynTime
 		// starts at 0, so the first check passes.
-		if ((System.currentTimeMillis() - lastSynTime) < StorageConfig.timeSpace * 60000L) {
+		if ((System.currentTimeMillis() - lastSynTime) < StorageConfig.timeSpace * DateUtils.MINUTE_IN_MILLIS) {
 			return false;
 		}
 		return true;

@@ -100,7 +100,7 @@ public class DataAdapter {
         List<SelfAdData> list = new ArrayList<>();
         if (all == null) return list;
         for (SelfAdData ad : all) {
-            if (ConditionUtils.app(ad.condition, null, null, null) && !(tasks && TaskUtils.filterTaskData(ad))) list.add(ad);
+            if (ConditionUtils.isConditionMet(ad.condition, null, null, null) && !(tasks && TaskUtils.filterTaskData(ad))) list.add(ad);
         }
         return list;
     }

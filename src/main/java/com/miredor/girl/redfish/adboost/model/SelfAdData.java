@@ -66,13 +66,13 @@ public class SelfAdData implements Serializable, Cloneable {
      */
     public boolean hasVideo() {
         // A video counts only when videoenable is exactly 1 and at least one entry passes
-        // ConditionUtils.app with its own condition. A null or empty list gives false.
+        // ConditionUtils.isConditionMet with its own condition. A null or empty list gives false.
         if (videoenable != 1) {
             return false;
         }
         if (video != null && video.size() > 0) {
             for (SelfVideoInfo data : video) {
-                if (ConditionUtils.app(data.condition, null, null, null)) {
+                if (ConditionUtils.isConditionMet(data.condition, null, null, null)) {
                     return true;
                 }
             }
@@ -88,7 +88,7 @@ public class SelfAdData implements Serializable, Cloneable {
         List<SelfVideoInfo> videoList = new ArrayList<>();
         if (video != null && video.size() > 0) {
             for (SelfVideoInfo data : video) {
-                if (ConditionUtils.app(data.condition, null, null, null)) {
+                if (ConditionUtils.isConditionMet(data.condition, null, null, null)) {
                     // An entry without a priority counts as priority 0.
                     if (data.priority == null) data.priority = 0;
                     videoList.add(data);
