@@ -101,20 +101,20 @@ public class IconAdView extends RelativeLayout implements Ad {
     handler.postDelayed(runnable, refreshTime);
   }
 
-  public void showAd(int width, int height, int gravity, int padding) {
+  public void showAd(int width, int height, int leftPos, int topPos) {
     int screenW = DeviceUtils.getWidthPixels(AppStart.mApp);
     int screenH = DeviceUtils.getHeightPixels(AppStart.mApp);
-    // padding -1 offsets by half the height difference: with height 100 and screenH 1920, top =
-    // (100 - 1920) / 2 = -910. Any other padding shifts the view up by that amount.
-    int top = padding == -1 ? (int) ((height - screenH) / 2.0f) : padding * -1;
+    // topPos -1 offsets by half the height difference: with height 100 and screenH 1920, top =
+    // (100 - 1920) / 2 = -910. Any other topPos shifts the view up by that amount.
+    int top = topPos == -1 ? (int) ((height - screenH) / 2.0f) : topPos * -1;
 
     int left;
-    // gravity -1 centers horizontally: with screenW 1080 and width 200, left = 440. Any other
+    // leftPos -1 centers horizontally: with screenW 1080 and width 200, left = 440. Any other
     // value is used directly as the x offset.
-    if (gravity == -1) {
+    if (leftPos == -1) {
       left = (int) ((screenW - width) / 2.0f);
     } else {
-      left = gravity;
+      left = leftPos;
     }
     ViewUtils.setTranslationX(this, left);
     ViewUtils.setTranslationY(this, top);

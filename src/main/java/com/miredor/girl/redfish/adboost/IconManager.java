@@ -21,7 +21,7 @@ public final class IconManager {
   private final SparseArray<RelativeLayout> iconLayoutMap =
       new SparseArray<>();
   private IconAdView adIcon;
-  IconClickListener adListener;
+  IconClickListener iconClickListener;
 
   private IconManager() {}
 
@@ -62,12 +62,12 @@ public final class IconManager {
   }
 
   public void showIcon(
-          Activity activity, int width, int height, int gravity, int padding, IconClickListener listener) {
+          Activity activity, int width, int height, int leftPos, int topPos, IconClickListener listener) {
     try {
       DLog.d(AdType.ADBOOST, AdType.ICON, null, "showIcon");
       // The listener is stored even when activity is null, so clicks always go to the most recent
       // listener.
-      this.adListener = listener;
+      this.iconClickListener = listener;
         if (activity == null){
             return;
         }
@@ -83,7 +83,7 @@ public final class IconManager {
       RelativeLayout relativeLayout = iconLayoutMap.get(activity.hashCode());
       clearIcon();
       relativeLayout.addView(adIcon);
-      this.adIcon.showAd(width, height, gravity, padding);
+      this.adIcon.showAd(width, height, leftPos, topPos);
     } catch (Exception e) {
       DLog.e("showIcon e", e);
     }
@@ -99,8 +99,8 @@ public final class IconManager {
 
       @Override
       public void onAdClicked() {
-        if (adListener != null) {
-          adListener.onIconClick();
+        if (iconClickListener != null) {
+          iconClickListener.onIconClick();
         }
       }
     };
@@ -115,9 +115,9 @@ public final class IconManager {
    */
   private void clearIcon() {
     if (this.adIcon != null && this.adIcon.getParent() != null) {
-      ViewGroup decorView = (ViewGroup) this.adIcon.getParent();
-      if (decorView != null) {
-        decorView.removeView(this.adIcon);
+      ViewGroup parent = (ViewGroup) this.adIcon.getParent();
+      if (parent != null) {
+        parent.removeView(this.adIcon);
       }
     }
   }

@@ -169,7 +169,7 @@ public class SelfAgent {
         AdConfig.initFromJson();
     }
 
-    private static long push_time = 0;
+    private static long lastPushTime = 0;
 
     public static void onResume(Activity activity) {
         TaskUtils.checkTask(null);
@@ -179,10 +179,10 @@ public class SelfAgent {
             long pushTime = intent.getLongExtra("push_time", 0);
             // A pushTime of 0 means the launch was not from a push. Remembering the last pushTime
             // reports each push launch once, even if onResume sees the same intent again.
-            if (push_intent_click && pushTime != 0 && pushTime != push_time) {
+            if (push_intent_click && pushTime != 0 && pushTime != lastPushTime) {
                 DLog.d("pushEvent: 2222222222");
                 EventUtils.eventPush(2);
-                push_time = pushTime;
+                lastPushTime = pushTime;
             }
         }
     }
@@ -281,9 +281,9 @@ public class SelfAgent {
         // Returns null only when blocked. Otherwise a new NativeAdData is returned, whatever
         // getNextSelfAdData gives.
         if (adCtrl("native", placement)) return null;
-        SelfAdData AdData = DataAdapter.getNextSelfAdData("native");
+        SelfAdData selfAdData = DataAdapter.getNextSelfAdData("native");
         NativeAdData adData = new NativeAdData();
-        adData.setSelfAdData(AdData, "native");
+        adData.setSelfAdData(selfAdData, "native");
         return adData;
     }
 
@@ -295,10 +295,10 @@ public class SelfAgent {
         // Returns null when blocked but an empty list when there is no data, so callers must tell
         // the two apart.
         if (adCtrl("selfnative", placement)) return null;
-        List<SelfAdData> AdData = DataAdapter.getNextSelfNativeData(placement, num);
+        List<SelfAdData> selfAdDataList = DataAdapter.getNextSelfNativeData(placement, num);
         List<NativeAdData> adDataList = new ArrayList<>();
-        if (AdData != null) {
-            for (SelfAdData selfAdData : AdData) {
+        if (selfAdDataList != null) {
+            for (SelfAdData selfAdData : selfAdDataList) {
                 NativeAdData adData = new NativeAdData();
                 adData.setSelfAdData(selfAdData, "selfnative");
                 adDataList.add(adData);
@@ -307,13 +307,13 @@ public class SelfAgent {
         return adDataList;
     }
 
-    private static boolean adCtrl(String ad_id, String placement) {
+    private static boolean adCtrl(String adType, String placement) {
         // No network blocks every ad type before the remote conditions are checked.
         if (!DeviceUtils.isNetworkAvailable(AppStart.mApp)) {
-            DLog.d(ad_id + " page=" + placement + " net connection is disabled");
+            DLog.d(adType + " page=" + placement + " net connection is disabled");
             return true;
         }
-        if (ConditionUtils.adCtrl(ad_id, placement, null)) return true;
+        if (ConditionUtils.adCtrl(adType, placement, null)) return true;
         return false;
     }
 
@@ -332,10 +332,10 @@ public class SelfAgent {
         SelfConstant.exchange = exchangeValue;
     }
 
-    public static void setPushEnable(boolean bool) {
-        SelfConstant.pushEnable = bool;
+    public static void setPushEnable(boolean enable) {
+        SelfConstant.pushEnable = enable;
         // 2 is stored for off so that 0 can mean never set.
-        AppStart.cache.putInt("app_push_enable", (bool ? 1 : 2));
+        AppStart.cache.putInt("app_push_enable", (enable ? 1 : 2));
     }
 
     public static void setCoinUnit(String unit) {

@@ -22,8 +22,8 @@ public class AdBoostModule {
         return SelfAgent.hasOffer();
     }
 
-    public void gotoAction(String packageName) {
-        ActionUtils.gotoAction(packageName);
+    public void gotoAction(String adType) {
+        ActionUtils.gotoAction(adType);
     }
 
     public boolean hasShowExit() {

@@ -130,9 +130,7 @@ public class NativeAdapter implements AdAdapter{
 
         if (adActionView != null) {
             // Picks one of two button labels with equal odds on every bind.
-            Random random = new Random();
-            int rdn = random.nextInt(2);
-            if (rdn == 0) {
+            if (new Random().nextInt(2) == 0) {
                 adActionView.setText(R.string.slashgirl_play_now);
             } else {
                 adActionView.setText(R.string.slashgirl_start_now);
@@ -147,15 +145,15 @@ public class NativeAdapter implements AdAdapter{
             // The default color is used unless native_btn_color is set. That value comes without
             // '#', so "FF0000" becomes "#FF0000". An unparsable value is logged and the default is
             // kept.
-            int mColor = Color.parseColor("#4CBE99");
+            int buttonColor = Color.parseColor("#4CBE99");
             try {
                 if (!TextUtils.isEmpty(AdConfig.getInstance().native_btn_color)) {
-                    mColor = Color.parseColor("#" + AdConfig.getInstance().native_btn_color);
+                    buttonColor = Color.parseColor("#" + AdConfig.getInstance().native_btn_color);
                 }
             } catch (Exception e) {
                 DLog.e(e);
             }
-            adActionView.setBackgroundColor(mColor);
+            adActionView.setBackgroundColor(buttonColor);
         }
         // The whole view and the action button both lead to the same click handling.
         view.setOnClickListener(new View.OnClickListener() {

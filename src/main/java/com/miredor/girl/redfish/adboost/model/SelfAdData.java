@@ -241,9 +241,8 @@ public class SelfAdData implements Serializable, Cloneable {
                 String file = Constant.getUrlResource(Constant.currentDomain, limgInfoList.get(selectedIndex).imgurl);
                 // The cache is checked again right before the download starts.
                 if (!ImgLoader.getInstance().exists(file)) {
-                    String downloadUrl = file;
-                    DLog.d("image download url=>" + downloadUrl);
-                    ImgLoader.getInstance().cacheImg(downloadUrl);
+                    DLog.d("image download url=>" + file);
+                    ImgLoader.getInstance().cacheImg(file);
                 }
             }
 
@@ -251,9 +250,8 @@ public class SelfAdData implements Serializable, Cloneable {
                 int selectedIndex = LocalUtils.getRandomNumber(pimgInfoList.size());
                 String file = Constant.getUrlResource(Constant.currentDomain, pimgInfoList.get(selectedIndex).imgurl);
                 if (!ImgLoader.getInstance().exists(file)) {
-                    String downloadUrl = file;
-                    DLog.d("image download url=>" + downloadUrl);
-                    ImgLoader.getInstance().cacheImg(downloadUrl);
+                    DLog.d("image download url=>" + file);
+                    ImgLoader.getInstance().cacheImg(file);
                 }
             }
         }

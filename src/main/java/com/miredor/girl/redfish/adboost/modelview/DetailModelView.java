@@ -105,8 +105,7 @@ public class DetailModelView extends WebviewModelView {
         try {
             // taskData is set only in getTaskDetailData. If it is still null, the exception lands
             // in this catch and no close event is sent.
-            String adid = taskData.pkgname;
-            DLog.d("adboost", "offer", null, "close==>" + adid);
+            DLog.d("adboost", "offer", null, "close==>" + taskData.pkgname);
             if (SelfConstant.hasDataAgent) {
                 EventUtils.event("offer", null, "close", taskData);
             }
@@ -194,8 +193,7 @@ public class DetailModelView extends WebviewModelView {
                 // A show event is sent on every call, not once per view. If it fails, the JSON
                 // already built is still returned.
                 try {
-                    String adid = taskData.pkgname;
-                    DLog.d("adboost", "offer", null, "show==>" + adid);
+                    DLog.d("adboost", "offer", null, "show==>" + taskData.pkgname);
                     if (SelfConstant.hasDataAgent) {
                         EventUtils.event("offer", null, "show", taskData);
                     }

@@ -205,8 +205,7 @@ public class MoreModelView extends WebviewModelView {
             adData.res = adData.icon;
             ActionUtils.gotoAction(activity, adData, "more");
             try {
-                String adid = adData.pkgname;
-                DLog.d("adboost", "more", null, "click==>"+adid);
+                DLog.d("adboost", "more", null, "click==>"+adData.pkgname);
                 if (SelfConstant.hasDataAgent) {
                     EventUtils.event(getPlacementId(), null, "click", adData);
                 }

@@ -15,7 +15,6 @@ import com.miredor.girl.redfish.adboost.AdActivity;
 import com.miredor.girl.redfish.adboost.SelfAgent;
 import com.miredor.girl.redfish.adboost.model.DataAdapter;
 import com.miredor.girl.redfish.adboost.model.SelfAdData;
-import com.miredor.girl.redfish.adboost.model.SelfMarketInfo;
 
 /**
  * Picks and launches the intent for a self-promoted ad. Every market, follow and web URL passes
@@ -75,8 +74,7 @@ public final class ActionUtils {
     private static Intent getMarketIntent(SelfAdData adData) {
         Intent intent = null;
         MarketInfo marketInfo = null;
-        SelfMarketInfo market = adData.market;
-        if (market == null)
+        if (adData.market == null)
             return intent;
         if (adData.market.main != null) {
             marketInfo = Constant.marketInfos.get(adData.market.main);
@@ -89,8 +87,8 @@ public final class ActionUtils {
 
         if (marketInfo == null && adData.market.other != null) {
 
-            for (String url : adData.market.other) {
-                marketInfo = Constant.marketInfos.get(url);
+            for (String marketName : adData.market.other) {
+                marketInfo = Constant.marketInfos.get(marketName);
                 if (marketInfo != null && AppUtils.isInstallPackage(AppStart.mApp, marketInfo.pkgname)) {
                     break;
                 } else {

@@ -25,9 +25,9 @@ public final class TaskUtils {
             // Clearing first keeps repeated calls from duplicating entries. A failed read or cast
             // leaves the list empty.
             taskDatas.clear();
-            ArrayList<TaskData> tmp = (ArrayList<TaskData>) AppStart.cache.getSerializable("taskAdDatas");
-            if (tmp != null)
-                taskDatas.addAll(tmp);
+            ArrayList<TaskData> savedTasks = (ArrayList<TaskData>) AppStart.cache.getSerializable("taskAdDatas");
+            if (savedTasks != null)
+                taskDatas.addAll(savedTasks);
 
         } catch (Exception e) {
             DLog.e("init task data error", e);
@@ -159,25 +159,25 @@ public final class TaskUtils {
         }
 
         try {
-            for (TaskData tmp : taskDatas) {
+            for (TaskData taskData : taskDatas) {
                 // Only tasks with a result count as used. Matching follows the same rules as
                 // addTaskData.
-                if (tmp == null || !tmp.result){
+                if (taskData == null || !taskData.result){
                   continue;
                 }
 
-                if ("follow".equals(tmp.tasktype) && "follow".equals(adData.tasktype)) {
+                if ("follow".equals(taskData.tasktype) && "follow".equals(adData.tasktype)) {
 
                     if ((!TextUtils.isEmpty(adData.socialid) && !TextUtils.isEmpty(adData.feature)
-                            && adData.socialid.equals(tmp.socialid) && adData.feature.equals(tmp.feature))) {
+                            && adData.socialid.equals(taskData.socialid) && adData.feature.equals(taskData.feature))) {
                         isUsed = true;
                     } else if (!TextUtils.isEmpty(adData.pageid) && !TextUtils.isEmpty(adData.feature)
-                            && adData.pageid.equals(tmp.pageid) && adData.feature.equals(tmp.feature)) {
+                            && adData.pageid.equals(taskData.pageid) && adData.feature.equals(taskData.feature)) {
                         isUsed = true;
                     }
 
-                } else if ("install".equals(tmp.tasktype) && "install".equals(adData.tasktype)) {
-                    if (!TextUtils.isEmpty(adData.pkgname) && adData.pkgname.equals(tmp.pkgname)) {
+                } else if ("install".equals(taskData.tasktype) && "install".equals(adData.tasktype)) {
+                    if (!TextUtils.isEmpty(adData.pkgname) && adData.pkgname.equals(taskData.pkgname)) {
                         isUsed = true;
                     }
                 }

@@ -103,7 +103,7 @@ public class AdClick {
         }
 
         int index = new Random().nextInt(total);
-        int mini = 0;
+        int cumulativeWeight = 0;
 
         for(int i = 0; i < actionArr.length; i++){
             int num = Integer.parseInt(actionArr[i]);
@@ -112,8 +112,8 @@ public class AdClick {
             if(num <= 0){
                 continue;
             }
-            mini += num;
-            if(index < mini){
+            cumulativeWeight += num;
+            if(index < cumulativeWeight){
                 return i+1;
             }
         }

@@ -31,23 +31,22 @@ public class BannerParam {
         } else {
             switch (AdSize.adSize) {
                 case ADSIZE_UNIT_728:
-                    // A width of -1 is MATCH_PARENT. In every branch the icon is 8 dp shorter than
-                    // the banner, for example 90 dp with an 82 dp icon.
-                    bannerParam.params = new RelativeLayout.LayoutParams(-1, (int)(AdSize.density * 90));
+                    // In every branch the icon is 8 dp shorter than the banner, for example 90 dp with an 82 dp icon.
+                    bannerParam.params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)(AdSize.density * 90));
                     bannerParam.paramIcon.height = (int)(AdSize.density * 82);
                     bannerParam.paramIcon.width = (int)(AdSize.density * 82);
                     bannerParam.adTitleTextView.setTextSize(16);
                     bannerParam.adDescTextView.setTextSize(14);
                     break;
                 case ADSIZE_UNIT_468:
-                    bannerParam.params = new RelativeLayout.LayoutParams(-1, (int)(AdSize.density * 60));
+                    bannerParam.params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)(AdSize.density * 60));
                     bannerParam.paramIcon.height = (int)(AdSize.density * 52);
                     bannerParam.paramIcon.width = (int)(AdSize.density * 52);
                     bannerParam.adTitleTextView.setTextSize(14);
                     bannerParam.adDescTextView.setTextSize(12);
                     break;
                 default:
-                    bannerParam.params = new RelativeLayout.LayoutParams(-1, (int)(AdSize.density * 50));
+                    bannerParam.params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)(AdSize.density * 50));
                     bannerParam.paramIcon.height = (int)(AdSize.density * 42);
                     bannerParam.paramIcon.width = (int)(AdSize.density * 42);
                     bannerParam.adTitleTextView.setTextSize(12);

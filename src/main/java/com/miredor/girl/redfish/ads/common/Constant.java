@@ -1,5 +1,7 @@
 package com.miredor.girl.redfish.ads.common;
 
+import android.graphics.Color;
+
 /**
  * Global mutable settings. Readers see whatever value was last assigned, so assign them before any
  * ad code runs.
@@ -17,6 +19,6 @@ public final class Constant {
     public static boolean childDirected = false;
     public static boolean checkVersionEnable = true;
     public static int screenDirection = 0;
-    public static int nativeBackgroundColor = 0;
+    public static int nativeBackgroundColor = Color.TRANSPARENT;
     public static String mobvistaRewardID = "";
 }
