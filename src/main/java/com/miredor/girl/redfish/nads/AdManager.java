@@ -307,12 +307,12 @@ public class AdManager {
 
     public void showBanner(Activity activity, int height) {
         BannerManager.getInstance().setBanner(activity, height);
-        BaseAgent.HANDLER.post(new ShowBannerTask2(this));
+        BaseAgent.HANDLER.post(new ShowBannerTask(this));
     }
 
     public void showBanner(Activity activity, int height, float radius) {
         BannerManager.getInstance().setBanner(activity, height);
-        BaseAgent.HANDLER.post(new ShowBannerTask3(this));
+        BaseAgent.HANDLER.post(new ShowBannerTask(this));
     }
 
     public void hideBanner() {
@@ -541,7 +541,7 @@ public class AdManager {
         root.setOrientation(LinearLayout.VERTICAL);
         LinearLayout pickers = new LinearLayout(activity);
         NumberPicker month = picker(activity, months, 6);
-        month.setOnValueChangedListener(new PickerValueListener2(this));
+        month.setOnValueChangedListener(new PickerValueListener(this));
         NumberPicker year = picker(activity, years, 96);
         year.setOnValueChangedListener(new PickerValueListener(this));
         pickers.addView(month);

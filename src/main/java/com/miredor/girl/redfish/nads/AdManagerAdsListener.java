@@ -79,13 +79,13 @@ class AdManagerAdsListener extends AdsListener {
     }
 
     @Override
-    public void onAdError(AdBase adBase, String str, Exception exception) {
+    public void onAdError(AdBase adBase, String message, Exception exception) {
         if (adBase != null) {
             adBase.adLoadedTime = 0;
             adBase.lastLoadFailedTime = System.currentTimeMillis();
             adBase.adStartLoadTime = 0;
             AdBase replaceAd = AdConfigService.getInstance().replaceAd(adBase);
-            super.onAdError(replaceAd, str, exception);
+            super.onAdError(replaceAd, message, exception);
             if (DLog.isDebug()) {
                 NGLog.d("NGAds_adsListener_[onAdError]-----------: ", replaceAd);
             }
@@ -93,7 +93,7 @@ class AdManagerAdsListener extends AdsListener {
                 this.adManager.handleLoadFailed(replaceAd);
             }
             if (this.adManager.adListener != null) {
-                this.adManager.adListener.onAdError(replaceAd, str, exception);
+                this.adManager.adListener.onAdError(replaceAd, message, exception);
             }
             if (!"fineadboost".equals(replaceAd.name)) {
                 if (!("offerwall".equals(replaceAd.type) || "native".equals(replaceAd.type) || "banner".equals(replaceAd.type))) {

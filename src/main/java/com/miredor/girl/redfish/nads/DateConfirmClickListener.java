@@ -15,12 +15,12 @@ class DateConfirmClickListener implements View.OnClickListener {
     final NumberPicker monthPicker;
     final NumberPicker yearPicker;
 
-    DateConfirmClickListener(AdManager adManager, NumberPicker numberPicker, NumberPicker numberPicker2, Activity activity, Button button, Dialog dialog) {
+    DateConfirmClickListener(AdManager adManager, NumberPicker yearPicker, NumberPicker monthPicker, Activity activity, Button confirmButton, Dialog dialog) {
         this.adManager = adManager;
-        this.yearPicker = numberPicker;
-        this.monthPicker = numberPicker2;
+        this.yearPicker = yearPicker;
+        this.monthPicker = monthPicker;
         this.activity = activity;
-        this.confirmButton = button;
+        this.confirmButton = confirmButton;
         this.dialog = dialog;
     }
 
@@ -28,19 +28,19 @@ class DateConfirmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         int year = this.yearPicker.getValue();
         int month = this.monthPicker.getValue();
-        String year_str = (String) this.adManager.years.get(year - 1);
-        String month_str = (String) this.adManager.months.get(month - 1);
-        int year2;
+        String year_str = this.adManager.years.get(year - 1);
+        String month_str = this.adManager.months.get(month - 1);
+        int birthYear;
         if (year == 96 || month == 6) {
             Toast.makeText(this.activity, " Year or month cannot be empty ！", Toast.LENGTH_SHORT).show();
             return;
         }
         this.confirmButton.setEnabled(true);
-        year2 = Integer.parseInt(year_str);
+        birthYear = Integer.parseInt(year_str);
         month = Integer.parseInt(month_str);
         if (this.adManager.birthDateView != null) {
-            this.adManager.birthDateView.setText(AdManager.getTimeOfYMD(year2, month) + " ");
-            year = AdManager.getAgeFromBirthTime(AdManager.converToDate(year2 + "-" + month + "-13"));
+            this.adManager.birthDateView.setText(AdManager.getTimeOfYMD(birthYear, month) + " ");
+            year = AdManager.getAgeFromBirthTime(AdManager.converToDate(birthYear + "-" + month + "-13"));
             this.adManager.age = year;
         }
         this.dialog.dismiss();

@@ -17,17 +17,17 @@ class FBiddingCheckHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         super.handleMessage(message);
-        String str = "";
+        String type = "";
         switch (message.what) {
             case 1:
-                str = "interstitial";
+                type = "interstitial";
                 DLog.d("AdManager", "intersitial", null, "检测比价...fbiddingInterstitial");
                 break;
             case 2:
-                str = "video";
+                type = "video";
                 DLog.d("AdManager", "video", null, "检测比价...fbiddingVideo");
                 break;
         }
-        this.adManager.checkFBidding(str);
+        this.adManager.checkFBidding(type);
     }
 }

@@ -18,18 +18,18 @@ class FBiddingLoadHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         super.handleMessage(message);
-        String str = null;
+        String type = null;
         switch (message.what) {
             case 1:
-                str = "interstitial";
+                type = "interstitial";
                 DLog.d("AdManager", "intersitial", null, "开启随机时间load...fbiddingInterstitial");
                 break;
             case 2:
-                str = "video";
+                type = "video";
                 DLog.d("AdManager", "video", null, "开启随机时间load...fbiddingVideo");
                 break;
         }
-        AdAdapter biddingAdapter = this.adManager.getBiddingAdapter(str);
+        AdAdapter biddingAdapter = this.adManager.getBiddingAdapter(type);
         if (biddingAdapter != null) {
             biddingAdapter.loadAd();
         }

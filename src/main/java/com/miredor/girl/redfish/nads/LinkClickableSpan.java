@@ -12,9 +12,9 @@ class LinkClickableSpan extends ClickableSpan {
     final String url;
     final AdManager adManager;
 
-    LinkClickableSpan(AdManager adManager, String str, Activity activity) {
+    LinkClickableSpan(AdManager adManager, String url, Activity activity) {
         this.adManager = adManager;
-        this.url = str;
+        this.url = url;
         this.activity = activity;
     }
 

@@ -89,12 +89,12 @@ public class NGAdsAgent {
 
             });
             homeWatcher.startWatch();
-            // exit is true when there is no sAdBoostModule or when it has not shown its exit. The
+            // exitNotShown is true when there is no sAdBoostModule or when it has not shown its exit. The
             // switch-in interstitial is only considered in that case.
-            boolean exit = AdManager.getInstance().sAdBoostModule != null
+            boolean exitNotShown = AdManager.getInstance().sAdBoostModule != null
                     ? !AdManager.getInstance().sAdBoostModule.hasShowExit() : true;
 
-            if (exit) {
+            if (exitNotShown) {
                 //监听到按下Home按键，则显示页面切换插屏
                 if (Constant.homeShowInterstitial && shouldShowHomeInterstitial) {
                     // Cleared before the adCtrl check, so one home press leads to at most one
@@ -222,12 +222,12 @@ public class NGAdsAgent {
         return false;
     }
 
-    public static void showNative(Activity activity, int layoutId, int target, int x, int y, String adsType) {
-        AdManager.getInstance().showNative(activity, layoutId, target, x, y, adsType);
+    public static void showNative(Activity activity, int width, int height, int x, int y, String adsType) {
+        AdManager.getInstance().showNative(activity, width, height, x, y, adsType);
     }
 
-    public static void showNative(ViewGroup container, int layoutId, String adsType) {
-        AdManager.getInstance().showNative(container, layoutId, adsType);
+    public static void showNative(ViewGroup container, int index, String adsType) {
+        AdManager.getInstance().showNative(container, index, adsType);
     }
 
     public static void hideNative() {

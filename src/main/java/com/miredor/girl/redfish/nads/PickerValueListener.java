@@ -10,6 +10,6 @@ class PickerValueListener implements NumberPicker.OnValueChangeListener {
     }
 
     @Override
-    public void onValueChange(NumberPicker picker, int i, int i2) {
+    public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
     }
 }

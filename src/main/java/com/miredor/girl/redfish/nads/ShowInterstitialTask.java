@@ -12,18 +12,18 @@ class ShowInterstitialTask implements Runnable {
     final boolean showMutexDisplay;
     final AdManager adManager;
 
-    ShowInterstitialTask(AdManager adManager, AdAdapter adAdapter, String str, boolean z, AdBase adBase) {
+    ShowInterstitialTask(AdManager adManager, AdAdapter adAdapter, String page, boolean mutexDisplay, AdBase adBase) {
         this.adManager = adManager;
         this.showAdapter = adAdapter;
-        this.page = str;
-        this.showMutexDisplay = z;
+        this.page = page;
+        this.showMutexDisplay = mutexDisplay;
         this.base = adBase;
     }
 
     @Override
     public void run() {
         try {
-            ((AdBase) this.showAdapter.getAdData()).page = this.page;
+            this.showAdapter.getAdData().page = this.page;
             if (this.showMutexDisplay) {
                 this.adManager.mutexHide(this.base);
             }

@@ -6,25 +6,25 @@ import com.miredor.girl.redfish.nads.manager.NativeManager;
 
 class ShowNativeAtPositionTask implements Runnable {
     final Activity activity;
-    final int rightMarginInPx;
-    final String slot;
-    final int topMarginInPx;
-    final int widthInPx;
-    final AdManager adManager;
+    final int width;
+    final String page;
     final int y;
+    final int x;
+    final AdManager adManager;
+    final int height;
 
-    ShowNativeAtPositionTask(AdManager adManager, Activity activity, int i, int i2, int i3, int i4, String str) {
+    ShowNativeAtPositionTask(AdManager adManager, Activity activity, int width, int height, int x, int y, String page) {
         this.adManager = adManager;
         this.activity = activity;
-        this.rightMarginInPx = i;
-        this.y = i2;
-        this.widthInPx = i3;
-        this.topMarginInPx = i4;
-        this.slot = str;
+        this.width = width;
+        this.height = height;
+        this.x = x;
+        this.y = y;
+        this.page = page;
     }
 
     @Override
     public void run() {
-        NativeManager.getInstance().showNative(this.activity, this.rightMarginInPx, this.y, this.widthInPx, this.topMarginInPx, this.slot);
+        NativeManager.getInstance().showNative(this.activity, this.width, this.height, this.x, this.y, this.page);
     }
 }

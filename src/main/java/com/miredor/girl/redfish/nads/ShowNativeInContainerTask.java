@@ -10,11 +10,11 @@ class ShowNativeInContainerTask implements Runnable {
     final String slot;
     final AdManager adManager;
 
-    ShowNativeInContainerTask(AdManager adManager, ViewGroup viewGroup, int i, String str) {
+    ShowNativeInContainerTask(AdManager adManager, ViewGroup container, int position, String slot) {
         this.adManager = adManager;
-        this.container = viewGroup;
-        this.position = i;
-        this.slot = str;
+        this.container = container;
+        this.position = position;
+        this.slot = slot;
     }
 
     @Override

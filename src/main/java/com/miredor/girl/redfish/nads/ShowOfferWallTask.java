@@ -9,10 +9,10 @@ class ShowOfferWallTask implements Runnable {
     final AdAdapter showAdapter;
     final AdManager adManager;
 
-    ShowOfferWallTask(AdManager adManager, AdAdapter adAdapter, String str) {
+    ShowOfferWallTask(AdManager adManager, AdAdapter adAdapter, String page) {
         this.adManager = adManager;
         this.showAdapter = adAdapter;
-        this.page = str;
+        this.page = page;
     }
 
     @Override

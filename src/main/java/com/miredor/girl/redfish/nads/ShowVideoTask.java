@@ -10,11 +10,11 @@ class ShowVideoTask implements Runnable {
     final boolean showRewarded;
     final AdManager adManager;
 
-    ShowVideoTask(AdManager adManager, AdAdapter adAdapter, boolean z, String str) {
+    ShowVideoTask(AdManager adManager, AdAdapter adAdapter, boolean rewarded, String page) {
         this.adManager = adManager;
         this.showAdapter = adAdapter;
-        this.showRewarded = z;
-        this.page = str;
+        this.showRewarded = rewarded;
+        this.page = page;
     }
 
     @Override

@@ -58,12 +58,12 @@ public abstract class AdAdapter {
     public boolean isLoadingTimeOut(String placement, int loadingTimeOut) {
         boolean timeout = false;
         if (loading) {
-            boolean fbLoading = false;
+            boolean notReady = false;
             if (!isReady(placement)) {
-                fbLoading = true;
+                notReady = true;
             }
 
-            if (fbLoading && adData.adStartLoadTime > 0
+            if (notReady && adData.adStartLoadTime > 0
                     && System.currentTimeMillis() - adData.adStartLoadTime >= loadingTimeOut) {
                 timeout = true;
             }

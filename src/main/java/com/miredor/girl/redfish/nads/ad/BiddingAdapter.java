@@ -10,7 +10,7 @@ public interface BiddingAdapter {
 
     BidResponseAdBean getMaxBidResponseAdBean();
 
-    void win(BidResponseAdBean adBase);
+    void win(BidResponseAdBean bid);
 
-    void loss(BidResponseAdBean adBase);
+    void loss(BidResponseAdBean bid);
 }

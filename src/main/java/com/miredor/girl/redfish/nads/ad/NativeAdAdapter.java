@@ -51,8 +51,7 @@ public abstract class NativeAdAdapter extends AdAdapter {
         // adLayout is created once and reused across later loads.
         if (adLayout == null) {
             adLayout = new RelativeLayout(AppStart.mApp);
-            RelativeLayout.LayoutParams adLayoutParams = new RelativeLayout.LayoutParams(designWidth, designHeight);
-            adLayout.setLayoutParams(adLayoutParams);
+            adLayout.setLayoutParams(new RelativeLayout.LayoutParams(designWidth, designHeight));
             adLayout.setBackgroundColor(Constant.nativeBackgroundColor);
         }
     }

@@ -32,7 +32,7 @@ public class AdView extends RelativeLayout {
     private Runnable refreshTask = new Runnable() {
         @Override
         public void run() {
-            checkBanner1();
+            checkBanner();
         }
     };
 
@@ -41,8 +41,8 @@ public class AdView extends RelativeLayout {
      * it clears the view, asks for a load and retries after 5 s. Otherwise it shows the banner and
      * checks again after refreshInterval (60000 ms).
      */
-    public void checkBanner1(){
-        if (!hasBanner1()){ // banner数据还没加载完成
+    public void checkBanner(){
+        if (!hasBanner()){ // banner数据还没加载完成
             removeAllViews();
             loadAds();
             handler.postDelayed(refreshTask, 5000);
@@ -106,20 +106,20 @@ public class AdView extends RelativeLayout {
 
     final void applyLayoutParams(View view) {
         LayoutParams layoutParams;
-        // Style 0 is a fixed 320x50 dp. Other styles use full width (-1) with a height of 90, 60
+        // Style 0 is a fixed 320x50 dp. Other styles use full width with a height of 90, 60
         // or 50 dp by ad size, so at density 2.0 the 728 size is 180 px tall.
         if (AdConfigService.banner_style == 0) { //小的
             layoutParams = new LayoutParams((int)(320*AdSize.density), (int)(50 * AdSize.density) );
         } else {
             switch (AdSize.adSize) {
                 case ADSIZE_UNIT_728:
-                    layoutParams = new LayoutParams( -1, (int)(90 * AdSize.density));
+                    layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, (int)(90 * AdSize.density));
                     break;
                 case ADSIZE_UNIT_468:
-                    layoutParams = new LayoutParams( -1, (int)(60 * AdSize.density));
+                    layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, (int)(60 * AdSize.density));
                     break;
                 default:
-                    layoutParams = new LayoutParams( -1, (int)(50 * AdSize.density));
+                    layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, (int)(50 * AdSize.density));
                     break;
             }
         }
@@ -129,11 +129,11 @@ public class AdView extends RelativeLayout {
 
     private void loadAds() {
         ArrayList<AdsData> adDatas = AdConfigService.getInstance().allAdDatas.get(AdType.TYPE_BANNER_HASH);
-        ArrayList<AdBase> loaded = new ArrayList<>(4), preload=new ArrayList<>(4), cacheLimit=new ArrayList<>(4);
-        AdCacheManager.getInstance().chooseAds("banner", adDatas, loaded, preload, cacheLimit);
+        ArrayList<AdBase> loading = new ArrayList<>(4), cached=new ArrayList<>(4), next=new ArrayList<>(4);
+        AdCacheManager.getInstance().chooseAds("banner", adDatas, loading, cached, next);
         if(adDatas!=null && adDatas.size()>0){
-            // A cache request is made only when banners are configured and none is already loaded.
-            if(loaded.isEmpty()){
+            // A cache request is made only when banners are configured and none is loading.
+            if(loading.isEmpty()){
                 cacheNextBanner();
             }
         }
@@ -144,7 +144,7 @@ public class AdView extends RelativeLayout {
         AdManager.getInstance().cache("banner", "banner");
     }
 
-    public boolean hasBanner1(){
+    public boolean hasBanner(){
         // This also stores the adapter in bannerAdapter as a side effect.
         bannerAdapter = (BannerAdAdapter) AdCtrlManager.getInstance().getAdAdapter("banner", "");
         return bannerAdapter != null && bannerAdapter.isReady();
@@ -197,18 +197,18 @@ public class AdView extends RelativeLayout {
 
         int oldWidth = layoutParams.width;
 
-        float widthScale = (oldWidth * 1.0f) / (oldHeight * 1.0f);
+        float oldRatio = (oldWidth * 1.0f) / (oldHeight * 1.0f);
 
-        float heightScale = (newWidth * 1.0f) / (newHeight * 1.0f);
+        float newRatio = (newWidth * 1.0f) / (newHeight * 1.0f);
 
-        float scale_xy;
+        float scale;
 
-        if (widthScale < heightScale) {
+        if (oldRatio < newRatio) {
 
-            scale_xy = (newHeight * 1.0f) / (oldHeight * 1.0f);
+            scale = (newHeight * 1.0f) / (oldHeight * 1.0f);
         } else {
 
-            scale_xy = (newWidth * 1.0f) / (oldWidth * 1.0f);
+            scale = (newWidth * 1.0f) / (oldWidth * 1.0f);
         }
 
         float offsetX = (oldWidth - newWidth) / 2.0f;
@@ -219,9 +219,9 @@ public class AdView extends RelativeLayout {
 
         ViewUtils.setTranslationY(this, -offsetY);
 
-        ViewUtils.setScaleX(this, scale_xy);
+        ViewUtils.setScaleX(this, scale);
 
-        ViewUtils.setScaleY(this, scale_xy);
+        ViewUtils.setScaleY(this, scale);
 
         ViewUtils.setRotation(this, 0);
     }

@@ -18,7 +18,7 @@ public final class HomeWatcher {
     }
 
     class HomeRecevier extends BroadcastReceiver {
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             // Only the "homekey" reason counts as a home press. A missing reason or an unset
             // listener is ignored.
             if ("android.intent.action.CLOSE_SYSTEM_DIALOGS".equals(intent.getAction())) {
