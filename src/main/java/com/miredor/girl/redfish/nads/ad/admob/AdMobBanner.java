@@ -6,10 +6,8 @@ import com.zenratra.core.plugin.AppStart;
 import com.zenratra.core.plugin.BaseAgent;
 import com.zenratra.utils.DLog;
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.miredor.girl.redfish.ads.model.AdBase;
 import com.miredor.girl.redfish.nads.ad.BannerAdAdapter;
 import com.miredor.girl.redfish.nads.service.AdConfigService;
 
@@ -38,7 +36,7 @@ public class AdMobBanner extends BannerAdAdapter {
         }
 
         try {
-            adView.setAdUnitId(((AdBase) adData).adId);
+            adView.setAdUnitId(adData.adId);
             // A banner_style of 0 selects the fixed-size banner; any other value selects the smart
             // banner.
             if (AdConfigService.banner_style == 0) {
@@ -47,9 +45,7 @@ public class AdMobBanner extends BannerAdAdapter {
                 adView.setAdSize(AdSize.SMART_BANNER);
             }
 
-            AdRequest adRequest = AdRequestHelper.getAdRequest();
-
-            adView.loadAd(adRequest);
+            adView.loadAd(AdRequestHelper.getAdRequest());
             adsListener.onAdStartLoad(adData);
         } catch (Exception e) {
             DLog.e("loadAd error", e);

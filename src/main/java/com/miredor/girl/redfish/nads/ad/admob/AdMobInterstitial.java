@@ -4,9 +4,7 @@ import com.zenratra.core.plugin.AppStart;
 import com.zenratra.core.plugin.BaseAgent;
 import com.zenratra.utils.DLog;
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.miredor.girl.redfish.ads.model.AdBase;
 import com.miredor.girl.redfish.nads.ad.InterstitialAdAdapter;
 
 /**
@@ -34,9 +32,8 @@ public class AdMobInterstitial extends InterstitialAdAdapter {
         }
 
         try {
-            interstitialAd.setAdUnitId(((AdBase) adData).adId);
-            AdRequest adRequest = AdRequestHelper.getAdRequest();
-            interstitialAd.loadAd(adRequest);
+            interstitialAd.setAdUnitId(adData.adId);
+            interstitialAd.loadAd(AdRequestHelper.getAdRequest());
             adsListener.onAdStartLoad(adData);
         } catch (Exception e) {
             DLog.e("loadAd error", e);
@@ -57,11 +54,11 @@ public class AdMobInterstitial extends InterstitialAdAdapter {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 ready = false;
                 loading = false;
-                adsListener.onAdError(adData, String.valueOf(i), null);
+                adsListener.onAdError(adData, String.valueOf(errorCode), null);
             }
 
             @Override
@@ -103,7 +100,7 @@ public class AdMobInterstitial extends InterstitialAdAdapter {
     public void show(String page) {
         try {
             if (interstitialAd != null) {
-                ((AdBase) adData).page = page;
+                adData.page = page;
                 interstitialAd.show();
                 // ready is cleared only when show() returns normally. If it throws, ready is left
                 // unchanged and the error is reported instead.

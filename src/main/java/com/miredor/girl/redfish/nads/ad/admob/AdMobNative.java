@@ -7,10 +7,8 @@ import com.zenratra.core.plugin.AppStart;
 import com.zenratra.core.plugin.BaseAgent;
 import com.zenratra.utils.DLog;
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.miredor.girl.redfish.ads.model.AdBase;
 import com.miredor.girl.redfish.nads.ad.NativeAdAdapter;
 
 /**
@@ -37,11 +35,9 @@ public class AdMobNative extends NativeAdAdapter {
         }
 
         try {
-            adView.setAdUnitId(((AdBase) adData).adId);
+            adView.setAdUnitId(adData.adId);
 
-            AdRequest adRequest = AdRequestHelper.getAdRequest();
-
-            adView.loadAd(adRequest);
+            adView.loadAd(AdRequestHelper.getAdRequest());
             adsListener.onAdStartLoad(adData);
         } catch (Exception e) {
             DLog.e("loadAd error", e);
@@ -96,10 +92,10 @@ public class AdMobNative extends NativeAdAdapter {
 
             // The view is sized to wrap its content and centred. CENTER_IN_PARENT takes effect
             // only when adLayout is a RelativeLayout.
-            RelativeLayout.LayoutParams params13 =
+            RelativeLayout.LayoutParams params =
                     new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params13.addRule(RelativeLayout.CENTER_IN_PARENT);
-            adView.setLayoutParams(params13);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT);
+            adView.setLayoutParams(params);
 
         }
     }

@@ -2,12 +2,10 @@ package com.miredor.girl.redfish.nads.ad.admob;
 
 import com.zenratra.core.plugin.BaseAgent;
 import com.zenratra.utils.DLog;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdCallback;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
-import com.miredor.girl.redfish.ads.model.AdBase;
 import com.miredor.girl.redfish.nads.ad.VideoAdAdapter;
 
 /**
@@ -89,12 +87,10 @@ public final class AdMobVideo extends VideoAdAdapter {
             }
             // A new RewardedAd bound to the current activity is created for each load. Unlike the
             // other adapters, onAdInit is not reported here.
-            rewardedAd = new RewardedAd(BaseAgent.currentActivity, ((AdBase) adData).adId);
+            rewardedAd = new RewardedAd(BaseAgent.currentActivity, adData.adId);
             // Here onAdStartLoad is reported before the request is sent.
             adsListener.onAdStartLoad(adData);
-            AdRequest adRequest = AdRequestHelper.getAdRequest();
-
-            rewardedAd.loadAd(adRequest, loadCallback);
+            rewardedAd.loadAd(AdRequestHelper.getAdRequest(), loadCallback);
         } catch (Exception e) {
             // A load exception is reported through onAdError and clears loading, unlike the AdView
             // adapters, which only log it.
@@ -108,7 +104,7 @@ public final class AdMobVideo extends VideoAdAdapter {
     public void show(String page) {
         try {
             if (rewardedAd != null) {
-                ((AdBase) adData).page = page;
+                adData.page = page;
                 rewardedAd.show(BaseAgent.currentActivity, rewardedCallback);
                 DLog.d("AdmobVideo start [show] " + isReady());
             } else {

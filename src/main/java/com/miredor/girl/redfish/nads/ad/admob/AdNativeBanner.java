@@ -14,13 +14,11 @@ import com.zenratra.utils.DLog;
 import com.zenratra.utils.DeviceUtils;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.miredor.girl.redfish.R;
 import com.miredor.girl.redfish.ads.common.BannerParam;
-import com.miredor.girl.redfish.ads.model.AdBase;
 import com.miredor.girl.redfish.nads.ad.BannerAdAdapter;
 
 /**
@@ -51,15 +49,13 @@ public class AdNativeBanner extends BannerAdAdapter {
                 AdMobSDK.initAd(BaseAgent.currentActivity);
             }
             adsListener.onAdInit(adData);
-            AdLoader.Builder builder = new AdLoader.Builder(AppStart.mApp, ((AdBase) adData).adId);
+            AdLoader.Builder builder = new AdLoader.Builder(AppStart.mApp, adData.adId);
             builder.forUnifiedNativeAd(adLoadedListener);
 
             builder.withAdListener(createAdListener());
 
             AdLoader adLoader = builder.build();
-            AdRequest adRequest = AdRequestHelper.getAdRequest();
-
-            adLoader.loadAd(adRequest);
+            adLoader.loadAd(AdRequestHelper.getAdRequest());
             adsListener.onAdStartLoad(adData);
         } catch (Exception e) {
             DLog.e("loadAd error", e);
@@ -111,7 +107,7 @@ public class AdNativeBanner extends BannerAdAdapter {
         UnifiedNativeAdView nativeAdView = (UnifiedNativeAdView) inflater.inflate(R.layout.slashgirl_banner_admob, null);
 
 
-        ImageView adIconImageView = (ImageView) nativeAdView.findViewById(R.id.slashgirl_adIconImageView);
+        ImageView adIconImageView = nativeAdView.findViewById(R.id.slashgirl_adIconImageView);
         TextView adTitleTextView = nativeAdView.findViewById(R.id.slashgirl_adTitleTextView);
         TextView adDescTextView = nativeAdView.findViewById(R.id.slashgirl_adDescTextView);
         // BannerParam.setParam fills in the sizes; its paramIcon and params are then applied to
@@ -128,10 +124,7 @@ public class AdNativeBanner extends BannerAdAdapter {
         if (nativeAdView.getParent() != null) {
             ((ViewGroup) nativeAdView.getParent()).removeView(nativeAdView);
         }
-        ImageView imageView = (ImageView) nativeAdView.findViewById(R.id.slashgirl_adIconImageView);
-        TextView headlineTxt = (TextView) nativeAdView.findViewById(R.id.slashgirl_adTitleTextView);
-        TextView bodyTxt = (TextView) nativeAdView.findViewById(R.id.slashgirl_adDescTextView);
-        TextView installButton = (TextView) nativeAdView.findViewById(R.id.slashgirl_installBtn);
+        TextView installButton = nativeAdView.findViewById(R.id.slashgirl_installBtn);
 
         // Tablets get a wider call-to-action button of 6 ems.
         if (DeviceUtils.isPad(AppStart.mApp)) {
@@ -148,18 +141,18 @@ public class AdNativeBanner extends BannerAdAdapter {
             // The icon is optional. Without it, the layout's own image stays in place.
             if (iconImage != null) {
                 DLog.d("adnative_banner_iconImage uri: " + iconImage.getUri());
-                imageView.setImageDrawable(iconImage.getDrawable());
+                adIconImageView.setImageDrawable(iconImage.getDrawable());
             }
 
-            headlineTxt.setText(titleText);
-            bodyTxt.setText(bodyText);
+            adTitleTextView.setText(titleText);
+            adDescTextView.setText(bodyText);
             installButton.setText(installText);
 
             // Each asset view is registered before setNativeAd, so the SDK knows which views
             // belong to the ad.
-            nativeAdView.setHeadlineView(headlineTxt);
-            nativeAdView.setIconView(imageView);
-            nativeAdView.setBodyView(bodyTxt);
+            nativeAdView.setHeadlineView(adTitleTextView);
+            nativeAdView.setIconView(adIconImageView);
+            nativeAdView.setBodyView(adDescTextView);
             nativeAdView.setCallToActionView(installButton);
 
             nativeAdView.setNativeAd(nativeAd);

@@ -36,11 +36,11 @@ public class AppLovinBanner extends BannerAdAdapter {
         }
 
         @Override
-        public void failedToReceiveAd(int i) {
+        public void failedToReceiveAd(int errorCode) {
 
             ready = false;
             loading = false;
-            adsListener.onAdError(adData, String.valueOf(i), null);
+            adsListener.onAdError(adData, String.valueOf(errorCode), null);
         }
     };
     private AppLovinAdDisplayListener adDisplayListener = new AppLovinAdDisplayListener() {

@@ -10,7 +10,6 @@ import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 import com.applovin.sdk.AppLovinSdk;
 import com.zenratra.core.plugin.AppStart;
 import com.zenratra.utils.DLog;
-import com.miredor.girl.redfish.ads.model.AdBase;
 import com.miredor.girl.redfish.nads.ad.InterstitialAdAdapter;
 
 /**
@@ -24,8 +23,7 @@ public class AppLovinInterstitial extends InterstitialAdAdapter {
     public void loadAd() {
         try {
             if(!ApplovinSDK.ApplovinSDKInitialized) ApplovinSDK.initAd();
-            // adData must be an AdBase. A failed cast is caught below and only logged.
-            adId = ((AdBase)adData).adId;
+            adId = adData.adId;
 
             AppLovinSdk.getInstance(AppStart.mApp.getApplicationContext()).getAdService().loadNextAdForZoneId(adId, createAdLoadListener());
             // Unlike the banner, the start is reported after the load request is issued.
@@ -47,11 +45,11 @@ public class AppLovinInterstitial extends InterstitialAdAdapter {
             }
 
             @Override
-            public void failedToReceiveAd(int i) {
+            public void failedToReceiveAd(int errorCode) {
 
                 ready = false;
                 loading = false;
-                adsListener.onAdError(adData, String.valueOf(i), null);
+                adsListener.onAdError(adData, String.valueOf(errorCode), null);
             }
         };
     }
@@ -77,7 +75,7 @@ public class AppLovinInterstitial extends InterstitialAdAdapter {
             }
 
             @Override
-            public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b) {
+            public void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean fullyWatched) {
                 adsListener.onAdViewEnd(adData);
             }
         };
@@ -109,7 +107,7 @@ public class AppLovinInterstitial extends InterstitialAdAdapter {
     public void show(String page) {
         // show does not check isReady; only the null check on currentAd gates rendering.
         try {
-            ((AdBase)adData).page = page;
+            adData.page = page;
             // The dialog is built on the application context, not on an Activity.
             AppLovinInterstitialAdDialog interstitialAdDialog = AppLovinInterstitialAd.create(AppLovinSdk.getInstance( AppStart.mApp.getApplicationContext() ),
                     AppStart.mApp.getApplicationContext());

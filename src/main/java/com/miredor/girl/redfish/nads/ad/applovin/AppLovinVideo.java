@@ -11,7 +11,6 @@ import com.applovin.sdk.AppLovinSdk;
 import com.zenratra.core.plugin.AppStart;
 import com.zenratra.core.plugin.BaseAgent;
 import com.zenratra.utils.DLog;
-import com.miredor.girl.redfish.ads.model.AdBase;
 import com.miredor.girl.redfish.nads.ad.VideoAdAdapter;
 
 import java.util.Map;
@@ -28,8 +27,7 @@ public final class AppLovinVideo extends VideoAdAdapter {
     public void loadAd() {
         try {
 
-            // adData must be an AdBase. A failed cast is caught below and only logged.
-            adId = ((AdBase)adData).adId;
+            adId = adData.adId;
 
             if(!ApplovinSDK.ApplovinSDKInitialized) ApplovinSDK.initAd();
 
@@ -58,10 +56,10 @@ public final class AppLovinVideo extends VideoAdAdapter {
             }
 
             @Override
-            public void failedToReceiveAd(int i) {
+            public void failedToReceiveAd(int errorCode) {
                 ready = false;
                 loading = false;
-                adsListener.onAdError(adData, String.valueOf(i), null);
+                adsListener.onAdError(adData, String.valueOf(errorCode), null);
             }
 
         };
@@ -104,12 +102,12 @@ public final class AppLovinVideo extends VideoAdAdapter {
 
             @Override
             public void videoPlaybackBegan(AppLovinAd appLovinAd) {
-                if(DLog.isDebug()) DLog.d("AppLovinVideo", "createVideoPlaybackListener", getName(), "video", ((AdBase)adData).page, "videoPlaybackBegan called!");
+                if(DLog.isDebug()) DLog.d("AppLovinVideo", "createVideoPlaybackListener", getName(), "video", adData.page, "videoPlaybackBegan called!");
             }
 
             @Override
-            public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b) {
-                if(DLog.isDebug()) DLog.d("AppLovinVideo", "createVideoPlaybackListener", getName(), "video", ((AdBase)adData).page, "videoPlaybackEnded called!");
+            public void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean fullyWatched) {
+                if(DLog.isDebug()) DLog.d("AppLovinVideo", "createVideoPlaybackListener", getName(), "video", adData.page, "videoPlaybackEnded called!");
             }
         };
     }
@@ -123,27 +121,27 @@ public final class AppLovinVideo extends VideoAdAdapter {
                 // validation and declined cases only log.
                 adsListener.onRewarded(adData);
 
-                if(DLog.isDebug()) DLog.d("AppLovinVideo", "createRewardListener", getName(), "video", ((AdBase)adData).page, "userRewardVerified called!");
+                if(DLog.isDebug()) DLog.d("AppLovinVideo", "createRewardListener", getName(), "video", adData.page, "userRewardVerified called!");
             }
 
             @Override
             public void userOverQuota(AppLovinAd appLovinAd, Map map) {
-                if(DLog.isDebug()) DLog.d("AppLovinVideo", "createRewardListener", getName(), "video", ((AdBase)adData).page, "userOverQuota called!");
+                if(DLog.isDebug()) DLog.d("AppLovinVideo", "createRewardListener", getName(), "video", adData.page, "userOverQuota called!");
             }
 
             @Override
             public void userRewardRejected(AppLovinAd appLovinAd, Map map) {
-                if(DLog.isDebug()) DLog.d("AppLovinVideo", "createRewardListener", getName(), "video", ((AdBase)adData).page, "userRewardRejected called!");
+                if(DLog.isDebug()) DLog.d("AppLovinVideo", "createRewardListener", getName(), "video", adData.page, "userRewardRejected called!");
             }
 
             @Override
-            public void validationRequestFailed(AppLovinAd appLovinAd, int i) {
-                if(DLog.isDebug()) DLog.d("AppLovinVideo", "createRewardListener", getName(), "video", ((AdBase)adData).page, "validationRequestFailed called!");
+            public void validationRequestFailed(AppLovinAd appLovinAd, int errorCode) {
+                if(DLog.isDebug()) DLog.d("AppLovinVideo", "createRewardListener", getName(), "video", adData.page, "validationRequestFailed called!");
             }
 
             @Override
             public void userDeclinedToViewAd(AppLovinAd appLovinAd) {
-                if(DLog.isDebug()) DLog.d("AppLovinVideo", "createRewardListener", getName(), "video", ((AdBase)adData).page, "userDeclinedToViewAd called!");
+                if(DLog.isDebug()) DLog.d("AppLovinVideo", "createRewardListener", getName(), "video", adData.page, "userDeclinedToViewAd called!");
             }
         };
     }
@@ -154,7 +152,7 @@ public final class AppLovinVideo extends VideoAdAdapter {
         if(!isReady()) return;
 
         try {
-            ((AdBase)adData).page = page;
+            adData.page = page;
 
             // Needs BaseAgent.currentActivity to present. Fresh listeners are created for every
             // show.

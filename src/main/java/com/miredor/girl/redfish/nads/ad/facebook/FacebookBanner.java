@@ -15,7 +15,6 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.zenratra.core.plugin.AppStart;
 import com.zenratra.utils.DLog;
 import com.miredor.girl.redfish.ads.common.Constant;
-import com.miredor.girl.redfish.ads.model.AdBase;
 import com.miredor.girl.redfish.nads.ad.BannerAdAdapter;
 import com.miredor.girl.redfish.nads.service.AdConfigService;
 
@@ -45,7 +44,7 @@ public class FacebookBanner extends BannerAdAdapter {
 
                 // Initialize on demand in case FacebookSDK.initAd has not run yet.
                 if(!AudienceNetworkAds.isInitialized(AppStart.mApp))AudienceNetworkAds.initialize(AppStart.mApp);
-                adId=((AdBase)adData).adId;
+                adId=adData.adId;
                 // The view this load replaces is destroyed, unless it is the one on screen, which
                 // goes when the next view is handed out.
                 if (adView != null && adView != shownView) adView.destroy();
@@ -53,25 +52,21 @@ public class FacebookBanner extends BannerAdAdapter {
                 // fill the parent's width, with a height that depends on the configured unit.
                 if (AdConfigService.banner_style == 0) {
                     adView = new AdView(AppStart.mApp, adId, AdSize.BANNER_HEIGHT_50);
-                    ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams((int) (320 * com.miredor.girl.redfish.ads.common.AdSize.density), (int) (50 * com.miredor.girl.redfish.ads.common.AdSize.density));
-                    adView.setLayoutParams(layoutParams);
+                    adView.setLayoutParams(new ViewGroup.LayoutParams((int) (320 * com.miredor.girl.redfish.ads.common.AdSize.density), (int) (50 * com.miredor.girl.redfish.ads.common.AdSize.density)));
                 } else {
                     switch (com.miredor.girl.redfish.ads.common.AdSize.adSize) {
                         case ADSIZE_UNIT_728:
                             adView = new AdView(AppStart.mApp, adId, AdSize.BANNER_HEIGHT_90);
-                            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (90 * com.miredor.girl.redfish.ads.common.AdSize.density));
-                            adView.setLayoutParams(layoutParams);
+                            adView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (90 * com.miredor.girl.redfish.ads.common.AdSize.density)));
                             break;
                         // This unit requests a 50-high ad but reserves 60 dp for it.
                         case ADSIZE_UNIT_468:
                             adView = new AdView(AppStart.mApp, adId, AdSize.BANNER_HEIGHT_50);
-                            ViewGroup.LayoutParams layoutParams1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (60 * com.miredor.girl.redfish.ads.common.AdSize.density));
-                            adView.setLayoutParams(layoutParams1);
+                            adView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (60 * com.miredor.girl.redfish.ads.common.AdSize.density)));
                             break;
                         default:
                             adView = new AdView(AppStart.mApp, adId, AdSize.BANNER_HEIGHT_50);
-                            ViewGroup.LayoutParams layoutParams2 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (50 * com.miredor.girl.redfish.ads.common.AdSize.density));
-                            adView.setLayoutParams(layoutParams2);
+                            adView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (50 * com.miredor.girl.redfish.ads.common.AdSize.density)));
                             break;
                     }
                 }

@@ -12,7 +12,6 @@ import com.facebook.ads.InterstitialAdListener;
 import com.zenratra.core.plugin.AppStart;
 import com.zenratra.utils.DLog;
 import com.miredor.girl.redfish.ads.common.Constant;
-import com.miredor.girl.redfish.ads.model.AdBase;
 import com.miredor.girl.redfish.nads.ad.InterstitialAdAdapter;
 
 /**
@@ -38,7 +37,7 @@ public class FacebookInterstitial extends InterstitialAdAdapter {
             adsListener.onAdInit(adData);
             adsListener.onAdStartLoad(adData);
 
-            interstitialAd = new InterstitialAd(AppStart.mApp, ((AdBase)adData).adId);
+            interstitialAd = new InterstitialAd(AppStart.mApp, adData.adId);
             interstitialAd.loadAd(
                     interstitialAd.buildLoadAdConfig()
                             .withAdListener(adListener)
@@ -81,7 +80,7 @@ public class FacebookInterstitial extends InterstitialAdAdapter {
 
             // The page is stored on adData before showing, so later callbacks carry it.
             if (interstitialAd != null) {
-                ((AdBase)adData).page = page;
+                adData.page = page;
                 interstitialAd.show(interstitialAd.buildShowAdConfig().build());
             }
         } catch (Exception e) {

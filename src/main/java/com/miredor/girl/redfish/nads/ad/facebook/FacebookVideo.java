@@ -11,7 +11,6 @@ import com.facebook.ads.RewardedVideoAdListener;
 import com.zenratra.core.plugin.AppStart;
 import com.zenratra.utils.DLog;
 import com.miredor.girl.redfish.ads.common.Constant;
-import com.miredor.girl.redfish.ads.model.AdBase;
 import com.miredor.girl.redfish.nads.ad.VideoAdAdapter;
 
 /**
@@ -33,7 +32,7 @@ public class FacebookVideo extends VideoAdAdapter {
             if(!AudienceNetworkAds.isInitialized(AppStart.mApp))AudienceNetworkAds.initialize(AppStart.mApp);
             adsListener.onAdStartLoad(adData);
 
-            rewardedVideoAd = new RewardedVideoAd(AppStart.mApp, ((AdBase)adData).adId);
+            rewardedVideoAd = new RewardedVideoAd(AppStart.mApp, adData.adId);
             rewardedVideoAd.loadAd(
                     rewardedVideoAd.buildLoadAdConfig()
                             .withAdListener(adListener)
@@ -123,7 +122,7 @@ public class FacebookVideo extends VideoAdAdapter {
             ready=false;
 
             if (rewardedVideoAd!= null) {
-                ((AdBase)adData).page = page;
+                adData.page = page;
                 rewardedVideoAd.show(rewardedVideoAd.buildShowAdConfig().build());
                 ready=false;
             }

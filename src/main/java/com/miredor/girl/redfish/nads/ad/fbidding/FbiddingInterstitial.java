@@ -33,12 +33,12 @@ public class FbiddingInterstitial extends FacebookInterstitial implements Biddin
     }
 
     @Override
-    public void win(BidResponseAdBean adBase) {
+    public void win(BidResponseAdBean bid) {
         bidding.win();
     }
 
     @Override
-    public void loss(BidResponseAdBean adBase) {
+    public void loss(BidResponseAdBean bid) {
         bidding.loss();
         onDestroy();
     }

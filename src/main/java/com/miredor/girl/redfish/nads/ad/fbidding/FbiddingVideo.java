@@ -33,12 +33,12 @@ public class FbiddingVideo extends FacebookVideo implements BiddingAdapter {
     }
 
     @Override
-    public void win(BidResponseAdBean adBase) {
+    public void win(BidResponseAdBean bid) {
         bidding.win();
     }
 
     @Override
-    public void loss(BidResponseAdBean adBase) {
+    public void loss(BidResponseAdBean bid) {
         bidding.loss();
         onDestroy();
     }

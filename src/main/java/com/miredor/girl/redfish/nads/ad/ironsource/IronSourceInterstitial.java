@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.zenratra.utils.DLog;
 import com.ironsource.mediationsdk.IronSource;
-import com.miredor.girl.redfish.ads.model.AdBase;
 import com.miredor.girl.redfish.nads.ad.InterstitialAdAdapter;
 
 /**
@@ -20,7 +19,7 @@ public class IronSourceInterstitial extends InterstitialAdAdapter {
             if (!IronSourceSDK.ironSourceInitialized) {
                 IronSourceSDK.initAd();
             }
-            String instanceId = IronSourceSDK.parseInstanceId(((AdBase) adData).adId);
+            String instanceId = IronSourceSDK.parseInstanceId(adData.adId);
             if (DLog.isDebug()) {
                 DLog.d("NGAds_Ironsrc_interstitial_loadAd_instanceId: " + instanceId);
             }
@@ -53,8 +52,8 @@ public class IronSourceInterstitial extends InterstitialAdAdapter {
     @Override
     public void show(String page) {
         try {
-            ((AdBase) adData).page = page;
-            String instanceId = IronSourceSDK.parseInstanceId(((AdBase) adData).adId);
+            adData.page = page;
+            String instanceId = IronSourceSDK.parseInstanceId(adData.adId);
             if (DLog.isDebug()) {
                 DLog.d("NGAds_Ironsrc_interstitial_show_instanceId: " + instanceId);
             }

@@ -66,7 +66,7 @@ public class IronSourceSDK {
         // Every callback below follows the same pattern: resolve adData by instance id, fetch its
         // adapter, and do nothing when no adapter is found. Flags are updated before adsListener
         // is notified.
-        ISDemandOnlyRewardedVideoListener rewardedVideoListener = new ISDemandOnlyRewardedVideoListener() {
+        return new ISDemandOnlyRewardedVideoListener() {
 
             /**
              *激励视频加载成功
@@ -175,23 +175,20 @@ public class IronSourceSDK {
                 DLog.d("InronSrc-onRewardedVideoAdRewarded");
                 AdBase adData = getAdData("video", instanceId);
                 AdAdapter ad = AdManager.getInstance().getCreatedAdAdapter(adData);
-                VideoAdAdapter videoAd;
                 if (ad != null) {
                     // The cast relies on the adapter found under the "video" key being a
                     // VideoAdAdapter. The reward is forwarded only when needRewarded is set.
-                    videoAd = (VideoAdAdapter) ad;
-                    if (videoAd.needRewarded) {
+                    if (((VideoAdAdapter) ad).needRewarded) {
                         ad.adsListener.onRewarded(adData);
                     }
                 }
 
             }
         };
-        return rewardedVideoListener;
     }
 
     private static ISDemandOnlyInterstitialListener createInterstitialListener() {
-        ISDemandOnlyInterstitialListener interstitialListener = new ISDemandOnlyInterstitialListener() {
+        return new ISDemandOnlyInterstitialListener() {
             /**
              * Invoked when the ad has been loaded successfully
              * 广告加载成功
@@ -299,7 +296,6 @@ public class IronSourceSDK {
                 }
             }
         };
-        return interstitialListener;
     }
 
     /**

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.zenratra.utils.DLog;
 import com.ironsource.mediationsdk.IronSource;
-import com.miredor.girl.redfish.ads.model.AdBase;
 import com.miredor.girl.redfish.nads.ad.VideoAdAdapter;
 
 /**
@@ -22,7 +21,7 @@ public class IronSourceVideo extends VideoAdAdapter {
             // throws.
             adsListener.onAdStartLoad(adData);
 
-            String instanceId = IronSourceSDK.parseInstanceId(((AdBase) adData).adId);
+            String instanceId = IronSourceSDK.parseInstanceId(adData.adId);
             // Same as the interstitial: when the id has no second "_"-separated field, instance
             // "0" is used, and callbacks are looked up under "0".
             if (!TextUtils.isEmpty(instanceId)) {
@@ -49,9 +48,9 @@ public class IronSourceVideo extends VideoAdAdapter {
     @Override
     public void show(String page) {
         try {
-            ((AdBase) adData).page = page;
+            adData.page = page;
 
-            String instanceId = IronSourceSDK.parseInstanceId(((AdBase) adData).adId);
+            String instanceId = IronSourceSDK.parseInstanceId(adData.adId);
             if (DLog.isDebug()) {
                 DLog.d("NGAds_Ironsrc_video_show_instanceId: " + instanceId);
             }

@@ -55,20 +55,20 @@ public class SmaatoBiddingBanner extends BannerAdAdapter {
                 ArrayList<AdsData> adDatas = AdConfigService.getInstance().allAdDatas.get(AdType.TYPE_BANNER_HASH);
 
                 List<AdBase> readyAdList = new ArrayList<>(4);//已准备好的广告列表
-                ArrayList<AdBase> listFail = new ArrayList<>(4);
-                ArrayList<AdBase> listReady = new ArrayList<>(4);
+                ArrayList<AdBase> loadingAds = new ArrayList<>(4);
+                ArrayList<AdBase> nextAds = new ArrayList<>(4);
                 int adHash = AdType.TYPE_BANNER_HASH;
 
-                SparseArray<CopyOnWriteArrayList<AdBase>> arrayMap = AdManager.getInstance().failMap;
+                SparseArray<CopyOnWriteArrayList<AdBase>> failMap = AdManager.getInstance().failMap;
                 CopyOnWriteArrayList<AdBase> failAdList = null;//广告请求广告失败的列表
-                if (SparseArrayUtils.containsKey(arrayMap, adHash)) {
-                    failAdList = arrayMap.get(adHash);
+                if (SparseArrayUtils.containsKey(failMap, adHash)) {
+                    failAdList = failMap.get(adHash);
                 }
-                //check readyAdList、listFail、listReady
-                AdCacheManager.getInstance().chooseAds("banner", adDatas, listFail, readyAdList, listReady);
+                //check readyAdList、loadingAds、nextAds
+                AdCacheManager.getInstance().chooseAds("banner", adDatas, loadingAds, readyAdList, nextAds);
                 ArrayList<AdsData> bannerAdDatas = new ArrayList<>();
                 // Smaato's own entry takes the bid price as its score. Entries in failMap or
-                // listFail are skipped. An entry is kept if it scores above the bid, for example
+                // loadingAds are skipped. An entry is kept if it scores above the bid, for example
                 // 1.5 against a bid of 1.2, or if it has score 0 and a higher current_priority
                 // than this adapter.
                 for (AdsData data : adDatas) {
@@ -81,7 +81,7 @@ public class SmaatoBiddingBanner extends BannerAdAdapter {
                         continue;
                     }
 
-                    if (listFail.contains(data)) {
+                    if (loadingAds.contains(data)) {
                         DLog.d("SmaatoBiddingBanner", "排除中", data.name, "banner", null, "排除正在loding的....  score:" + data.score + "  优先级为：" + data.current_priority);
                         continue;
                     }

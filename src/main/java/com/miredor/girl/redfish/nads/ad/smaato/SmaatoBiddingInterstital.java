@@ -150,11 +150,11 @@ public class SmaatoBiddingInterstital extends InterstitialAdAdapter {
         }
 
         @Override
-        public void onAdFailedToLoad(InterstitialRequestError destination) {
+        public void onAdFailedToLoad(InterstitialRequestError requestError) {
             DLog.d("SmaatoBiddingInterstital is onAdFailedToLoad...");
             ready =false;
             loading=false;
-            adsListener.onAdError(adData,destination.toString(),null);
+            adsListener.onAdError(adData,requestError.toString(),null);
         }
 
         @Override

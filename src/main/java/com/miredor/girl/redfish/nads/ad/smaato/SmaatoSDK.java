@@ -62,10 +62,10 @@ public class SmaatoSDK {
             return null;
         }
         String[] ids = adid.split("_");
-        String response = null;
+        String codeId = null;
         if (ids.length >= 2) {
-            response = ids[1];
+            codeId = ids[1];
         }
-        return response;
+        return codeId;
     }
 }

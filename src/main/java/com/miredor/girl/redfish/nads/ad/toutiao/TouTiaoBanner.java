@@ -27,9 +27,9 @@ class TouTiaoBanner extends BannerAdAdapter {
         try {
             // Created after initAd, so the SDK is set up first.
             adNative = TTAdSdk.getAdManager().createAdNative(AppStart.mApp);
-            String adIdparse = TouTiaoSDK.parseCodeId(adData.adId);
+            String codeId = TouTiaoSDK.parseCodeId(adData.adId);
             AdSlot adSlot = new AdSlot.Builder()
-                    .setCodeId(adIdparse)
+                    .setCodeId(codeId)
                     .setSupportDeepLink(true)
                     .setImageAcceptedSize(1080, 1920)
                     .build();

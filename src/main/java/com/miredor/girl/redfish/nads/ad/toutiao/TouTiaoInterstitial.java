@@ -25,9 +25,9 @@ public class TouTiaoInterstitial extends InterstitialAdAdapter {
         }
         try {
             adNative = TTAdSdk.getAdManager().createAdNative(AppStart.mApp);
-            String adIdparse = TouTiaoSDK.parseCodeId(adData.adId);
+            String codeId = TouTiaoSDK.parseCodeId(adData.adId);
             AdSlot adSlot = new AdSlot.Builder()
-                    .setCodeId(adIdparse)
+                    .setCodeId(codeId)
                     .setSupportDeepLink(true)
                     .setImageAcceptedSize(1080, 1920)
                     .build();

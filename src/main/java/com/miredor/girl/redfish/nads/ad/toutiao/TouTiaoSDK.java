@@ -35,7 +35,7 @@ public class TouTiaoSDK {
         if (Constant.agreePolicy && Constant.confirm_gdpr) {
             gdpr = 0;
         }
-        String appName = getAppName(AppStart.mApp);
+        String appName = getPackageName(AppStart.mApp);
         String touTiaoAppId = AdConfigService.getInstance().touTiaoAppId;
         TTAdSdk.init(AppStart.mApp, new TTAdConfig.Builder()
                 .appId(touTiaoAppId)
@@ -56,17 +56,17 @@ public class TouTiaoSDK {
             return null;
         }
         String[] ids = adid.split("_");
-        String response = null;
+        String codeId = null;
         if (ids.length >= 2) {
-            response = ids[1];
+            codeId = ids[1];
         }
-        return response;
+        return codeId;
     }
 
     /**
      * Returns the package name, or null if the lookup throws.
      */
-    private static String getAppName(Context context) {
+    private static String getPackageName(Context context) {
         try {
             PackageManager packageManager = context.getPackageManager();
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(
@@ -74,7 +74,7 @@ public class TouTiaoSDK {
             return applicationInfo.packageName;
         } catch (Exception e) {
             e.printStackTrace();
-            DLog.e("TouTiaoSDK_getAppName is Exception!");
+            DLog.e("TouTiaoSDK_getPackageName is Exception!");
         }
         return null;
     }

@@ -7,7 +7,6 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.zenratra.core.plugin.BaseAgent;
 import com.zenratra.utils.DLog;
-import com.miredor.girl.redfish.ads.model.AdBase;
 import com.miredor.girl.redfish.nads.ad.VideoAdAdapter;
 
 /**
@@ -106,8 +105,8 @@ public class TouTiaoVideo extends VideoAdAdapter {
         try {
             // A new loader is created on each load, bound to the activity current at that moment.
             adNative = TTAdSdk.getAdManager().createAdNative(BaseAgent.currentActivity);
-            String parseId = TouTiaoSDK.parseCodeId(((AdBase) adData).adId);
-            AdSlot slot = new AdSlot.Builder().setCodeId(parseId).setSupportDeepLink(true).setImageAcceptedSize(1080, 1920)
+            String codeId = TouTiaoSDK.parseCodeId(adData.adId);
+            AdSlot slot = new AdSlot.Builder().setCodeId(codeId).setSupportDeepLink(true).setImageAcceptedSize(1080, 1920)
                     .setUserID("user123").build();
             // The start is reported before the request, so it always comes before any load
             // callback.

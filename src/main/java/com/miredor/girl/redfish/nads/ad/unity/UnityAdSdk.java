@@ -104,12 +104,12 @@ public class UnityAdSdk {
         }
     }
 
-    protected String extractZoneId(String item) {
-        if (TextUtils.isEmpty(item)) return null;
+    protected String extractZoneId(String adId) {
+        if (TextUtils.isEmpty(adId)) return null;
         // "unity_rewardedVideo" gives "rewardedVideo". Anything with fewer than two parts gives
         // null, and parts after the second are ignored.
-        String[] temp = item.split("_");
-        return temp.length >= 2 ? temp[1] : null;
+        String[] parts = adId.split("_");
+        return parts.length >= 2 ? parts[1] : null;
     }
 
     private class UnityAdsListener implements IUnityAdsExtendedListener {
@@ -165,8 +165,8 @@ public class UnityAdSdk {
         }
 
         @Override
-        public void onUnityAdsError(UnityAds.UnityAdsError error, String s) {
-            if (DLog.isDebug()) DLog.d(logTag + "onUnityAdsError:" + s);
+        public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
+            if (DLog.isDebug()) DLog.d(logTag + "onUnityAdsError:" + message);
             // Errors only log and release the init guard; no adapter is notified.
             initializing = false;
         }

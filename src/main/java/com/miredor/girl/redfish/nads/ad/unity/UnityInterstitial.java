@@ -17,12 +17,12 @@ public class UnityInterstitial extends InterstitialAdAdapter {
 
 	@Override
 	public void loadAd() {
-		String zoneid = UnityAdSdk.getInstance().extractZoneId(((AdBase) adData).adId);
+		String zoneid = UnityAdSdk.getInstance().extractZoneId(adData.adId);
 		if (DLog.isDebug()) DLog.d("NGAds_UnityAds_interstitial_loadAd_zoneId: " + zoneid);
 		UnityAdSdk.getInstance().init(this, adData, zoneid, adsListener);
 		// If the placement is already cached, success is reported now instead of waiting for
 		// `onUnityAdsReady`.
-		if (isReady(((AdBase) adData).adId)) {
+		if (isReady(adData.adId)) {
 			adsListener.onAdLoadSucceeded(adData);
 			loading = false;
 		}
@@ -31,15 +31,15 @@ public class UnityInterstitial extends InterstitialAdAdapter {
 	@Override
 	public void show(String currentPage) {
 		try {
-			((AdBase) adData).page = currentPage;
-			Activity mContext = BaseAgent.currentActivity;
-			String zoneid = UnityAdSdk.getInstance().extractZoneId(((AdBase) adData).adId);
+			adData.page = currentPage;
+			Activity activity = BaseAgent.currentActivity;
+			String zoneid = UnityAdSdk.getInstance().extractZoneId(adData.adId);
 			if (DLog.isDebug()) DLog.d("NGAds_UnityAds_interstitial_show_zoneId: " + zoneid);
 			if (!TextUtils.isEmpty(zoneid)) {
-				UnityAds.show(mContext, zoneid);
+				UnityAds.show(activity, zoneid);
 			} else {
 				// Without a zone id, the default placement is shown.
-				UnityAds.show(mContext);
+				UnityAds.show(activity);
 			}
 		} catch (Exception e) {
 			adsListener.onAdError(adData, "Unity interstitial show error!",e);
@@ -56,7 +56,7 @@ public class UnityInterstitial extends InterstitialAdAdapter {
 	public boolean isReady(String key) {
 		try {
 			boolean ready = false;
-			String zoneid = UnityAdSdk.getInstance().extractZoneId(((AdBase) adData).adId);
+			String zoneid = UnityAdSdk.getInstance().extractZoneId(adData.adId);
 			if (!TextUtils.isEmpty(zoneid)) {
 				ready = UnityAds.isReady(zoneid);
 				if (ready) {
