@@ -11,6 +11,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.chartboost.sdk.Model.CBError;
+
 import java.util.HashSet;
 import java.util.Set;
 

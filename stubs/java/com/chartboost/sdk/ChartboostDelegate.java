@@ -2,6 +2,8 @@
 // of all Chartboost ads, told the location of each event.
 package com.chartboost.sdk;
 
+import com.chartboost.sdk.Model.CBError;
+
 public abstract class ChartboostDelegate {
     public void didCacheInterstitial(String location) {
     }

@@ -9,6 +9,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.vungle.warren.error.VungleException;
+
 import java.util.HashSet;
 import java.util.Set;
 

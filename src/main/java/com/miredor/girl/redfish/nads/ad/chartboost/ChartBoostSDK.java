@@ -1,6 +1,6 @@
 package com.miredor.girl.redfish.nads.ad.chartboost;
 
-import com.chartboost.sdk.CBError;
+import com.chartboost.sdk.Model.CBError;
 import com.chartboost.sdk.Chartboost;
 import com.chartboost.sdk.ChartboostDelegate;
 import com.zenratra.core.plugin.AppStart;

@@ -6,7 +6,7 @@ import com.vungle.warren.InitCallback;
 import com.vungle.warren.LoadAdCallback;
 import com.vungle.warren.PlayAdCallback;
 import com.vungle.warren.Vungle;
-import com.vungle.warren.VungleException;
+import com.vungle.warren.error.VungleException;
 import com.zenratra.core.plugin.AppStart;
 import com.zenratra.utils.DLog;
 import com.miredor.girl.redfish.nads.ad.AdAdapter;

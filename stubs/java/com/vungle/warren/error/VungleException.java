@@ -1,5 +1,5 @@
-// Stand-in for the Vungle SDK's error type (com.vungle.warren, 6.7 era).
-package com.vungle.warren;
+// Stand-in for the Vungle SDK's error type (com.vungle.warren.error, 6.7 era).
+package com.vungle.warren.error;
 
 public class VungleException extends Exception {
     public VungleException(String message) {
