@@ -1,8 +1,8 @@
 package com.miredor.girl.redfish.nads.ad.chartboost;
 
-import com.chartboost.sdk.Model.CBError;
 import com.chartboost.sdk.Chartboost;
 import com.chartboost.sdk.ChartboostDelegate;
+import com.chartboost.sdk.Model.CBError;
 import com.zenratra.core.plugin.AppStart;
 import com.miredor.girl.redfish.nads.ad.AdAdapter;
 import com.miredor.girl.redfish.nads.ad.VideoAdAdapter;

@@ -74,7 +74,7 @@ public class TouTiaoSDK {
             return applicationInfo.packageName;
         } catch (Exception e) {
             e.printStackTrace();
-            DLog.e("TouTiaoSDK_getPackageName is Exception!");
+            DLog.e("TouTiaoSDK_getAppName is Exception!");
         }
         return null;
     }
